@@ -60,7 +60,7 @@ public class ActivitiesUpdater implements com.android.volley.Response.Listener<A
             AddActivityV2Request r = new AddActivityV2Request(mActivity, prefs.getLastUpdateDate(),
                     loadPendingActivities(), this, this);
 
-            ValtelorApiRequestQueue.getRequestQueue(mActivity).c(r);
+            ValtelorApiRequestQueue.getRequestQueue(mActivity).add(r);
         }
     }
 
@@ -105,7 +105,7 @@ public class ActivitiesUpdater implements com.android.volley.Response.Listener<A
             AddActivityV2Request r = new AddActivityV2Request(mActivity, prefs.getLastUpdateDate(),
                     pendingActivities, this, this);
 
-            ValtelorApiRequestQueue.getRequestQueue(mActivity).c(r);
+            ValtelorApiRequestQueue.getRequestQueue(mActivity).add(r);
         }
     }
 

@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
 
 		drawerList = (ListView) findViewById(R.id.left_drawer);
 
-		mDrawerLayout.c(R.drawable.drawer_shadow, GravityCompat.START);
+		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 		drawerAdapter = new DrawerMenuAdapter(this);
 		drawerList.setAdapter(drawerAdapter);
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
 						startActivity(intent);
 					}
 				}
-				mDrawerLayout.p(drawerList);
+				mDrawerLayout.closeDrawer(drawerList);
 			}
 		});
 
@@ -247,10 +247,10 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
 		// Every item returns true, so all selections are consumed here, not only home.
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			if (mDrawerLayout.q(drawerList)) {
-				mDrawerLayout.p(drawerList);
+			if (mDrawerLayout.isDrawerOpen(drawerList)) {
+				mDrawerLayout.closeDrawer(drawerList);
 			} else {
-				mDrawerLayout.o(drawerList);
+				mDrawerLayout.openDrawer(drawerList);
 			}
 			break;
 		}

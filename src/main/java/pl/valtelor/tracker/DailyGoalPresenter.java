@@ -38,7 +38,7 @@ public class DailyGoalPresenter {
 	}
 
 	public final void syncDailyGoal() {
-		new DailyGoalSync(mActivity).sync(mGoalStore);
+		new DailyGoalCalculator(mActivity).calculate(mGoalStore);
 	}
 
 	public final void recalculateTotals() {

@@ -9,7 +9,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 
-import org.a.a.a.b.a;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.binary.StringUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import pl.valtelor.tracker.api.LoginRequest;
 import pl.valtelor.tracker.api.ServerException;
@@ -46,8 +48,8 @@ public class LoginStore implements ValtelorApiExceptionListener {
 
 
     public static String hashPassword(String password) {
-        byte[] strBytes = org.a.a.a.a.b.m(password);
-        String hash = new String(org.a.a.a.a.a.b(a.n("MD5").digest(strBytes)));
+        byte[] strBytes = StringUtils.getBytesUtf8(password);
+        String hash = new String(Hex.encodeHex(DigestUtils.getDigest("MD5").digest(strBytes)));
         return Base64.encodeToString(hash.getBytes(), Base64.NO_WRAP);
     }
 

@@ -34,7 +34,7 @@ public final class ProfileUpdater implements com.android.volley.Response.Listene
         loading = true;
 
         GetProfileV2Request r = new GetProfileV2Request(context, this, this);
-        ValtelorApiRequestQueue.getRequestQueue(context).c(r);
+        ValtelorApiRequestQueue.getRequestQueue(context).add(r);
     }
 
     @Override

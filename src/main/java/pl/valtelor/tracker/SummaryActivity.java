@@ -183,7 +183,7 @@ public class SummaryActivity extends BaseActivity {
 				// only the lists read above are used.
 				TrackerDao trackerDao = TrackerDao.getInstance(SummaryActivity.this);
 				trackerDao.openReadableDatabase();
-				ActivitiesV2 activities = trackerDao.getActivities(TrackerDao.SortOrder.ASCENDING);
+				ActivitiesV2 activities = trackerDao.getActivitiesSorted(TrackerDao.SortOrder.ASCENDING);
 				WeightData weightData = trackerDao.getWeights();
 				trackerDao.close();
 

@@ -20,7 +20,7 @@ import android.widget.ViewAnimator;
 
 import java.util.List;
 
-import pl.valtelor.tracker.Activities.ActivityType;
+import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 import pl.valtelor.tracker.api.ActivityV2;
 import pl.valtelor.tracker.api.DailyActivitiesV2;
 import pl.valtelor.tracker.api.UserStatus;
@@ -126,7 +126,7 @@ public class TrackerActivity extends BaseActivity {
         // are done here, unless paused. The store is then brought in line with the service.
         public final void onServiceConnected(ComponentName name, IBinder service) {
             trackerService = ((TrackerService.LocalBinder) service).getService();
-            trackerService.setActivityListener(serviceListener);
+            trackerService.setListener(serviceListener);
             trackerService.setStepsPaused(paused);
             if (restartingService && !paused) {
                 trackerService.resetTimer();
@@ -663,7 +663,7 @@ public class TrackerActivity extends BaseActivity {
     private void syncServiceActivity() {
         final ActivityType activityType = getSelectedActivity();
         if (trackerService != null) {
-            trackerService.setActivityListener(serviceListener);
+            trackerService.setListener(serviceListener);
             trackerService.setActivityId(activityType.getId());
         }
     }
@@ -675,7 +675,7 @@ public class TrackerActivity extends BaseActivity {
     private void prepareService() {
         restartingService = true;
         if (trackerService != null) {
-            trackerService.setActivityListener(serviceListener);
+            trackerService.setListener(serviceListener);
             trackerService.resetTimer();
             restartingService = false;
         }

@@ -34,7 +34,7 @@ public final class WeightsUpdater implements com.android.volley.Response.Listene
         loading = true;
         listener.onLoadingStarted();
         WeightHistoryRequest r = new WeightHistoryRequest(context, prefs.getLastUpdateDate(), this, this);
-        ValtelorApiRequestQueue.getRequestQueue(context).c(r);
+        ValtelorApiRequestQueue.getRequestQueue(context).add(r);
     }
 
     /**

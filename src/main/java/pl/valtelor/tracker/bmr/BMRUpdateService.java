@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.text.format.DateUtils;
 
 import pl.valtelor.tracker.LoginStore;
-import pl.valtelor.tracker.ActivityType;
+import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 import pl.valtelor.tracker.api.ActivityV2;
 import pl.valtelor.tracker.api.DailyActivitiesV2;
 import pl.valtelor.tracker.api.ProfileV2;

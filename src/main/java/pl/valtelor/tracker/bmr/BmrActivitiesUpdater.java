@@ -7,7 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import pl.valtelor.tracker.ActivityCalculator;
-import pl.valtelor.tracker.ActivityType;
+import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 import pl.valtelor.tracker.api.ActivityV2;
 import pl.valtelor.tracker.api.ProfileV2;
 import pl.valtelor.tracker.api.WeightData;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.LinkedList;
 
 import pl.valtelor.tracker.R;
-import pl.valtelor.tracker.ActivityType;
+import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 import pl.valtelor.tracker.util.AppUtils;
 
 /**

@@ -1,6 +1,6 @@
 package pl.valtelor.tracker.charts;
 
-import pl.valtelor.tracker.ActivityType;
+import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 
 /**
  * Selectable row for one activity type. The title comes from the type's own label.

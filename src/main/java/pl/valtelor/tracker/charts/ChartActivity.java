@@ -13,8 +13,13 @@ import android.widget.Spinner;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.achartengine.a_2;
-import org.achartengine.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import pl.valtelor.tracker.ActivitiesUpdater;
 import pl.valtelor.tracker.BaseActivity;
@@ -37,13 +42,13 @@ public class ChartActivity extends BaseActivity {
 
     private Spinner activitiesSpinner;
     private Spinner dataSpinner;
-    private b_2 chartView;
+    private GraphicalView chartView;
     /**
      * Last activities-spinner position drawn. Changes to the data spinner and loader completions
      * redraw with it, so they keep the same source.
      */
     int chartType;
-    private org.achartengine.c.d renderer;
+    private XYMultipleSeriesRenderer renderer;
     private ActivitiesAdapter activitiesAdapter;
     private DataTypeAdapter dataAdapter;
     private ActivitiesUpdater activitiesLoader;
@@ -162,59 +167,59 @@ public class ChartActivity extends BaseActivity {
     final void configureChart() {
         Resources resources = getResources();
         // Generating chart
-        renderer = new org.achartengine.c.d();
-        org.achartengine.c.e r = new org.achartengine.c.e();
+        renderer = new XYMultipleSeriesRenderer();
+        XYSeriesRenderer r = new XYSeriesRenderer();
         r.setColor(resources.getColor(R.color.greenDark));
-        org.achartengine.c.e.a fill = new org.achartengine.c.e.a(org.achartengine.c.e.a.a_2.ly);
+        XYSeriesRenderer.FillOutsideLine fill = new XYSeriesRenderer.FillOutsideLine(XYSeriesRenderer.FillOutsideLine.Type.BOUNDS_ALL);
         fill.setColor(resources.getColor(R.color.greenDark));
-        r.a(fill);
-        r.a(org.achartengine.a.d.DIAMOND);
-        r.p(true);
-        r.j(2f);
-        renderer.a(true, false);
-        renderer.b(true, false);
-        renderer.c(0.0);
-        renderer.b(r);
-        renderer.f(resources.getInteger(R.integer.chartsLegendSize));
-        renderer.e(resources.getInteger(R.integer.chartsLabelsSize));
-        renderer.m(true);
+        r.addFillOutsideLine(fill);
+        r.setPointStyle(PointStyle.DIAMOND);
+        r.setFillPoints(true);
+        r.setLineWidth(2f);
+        renderer.setPanEnabled(true, false);
+        renderer.setZoomEnabled(true, false);
+        renderer.setYAxisMin(0.0);
+        renderer.addSeriesRenderer(r);
+        renderer.setLegendTextSize(resources.getInteger(R.integer.chartsLegendSize));
+        renderer.setLabelsTextSize(resources.getInteger(R.integer.chartsLabelsSize));
+        renderer.setShowGrid(true);
         renderer.setBackgroundColor(Color.rgb(220, 220, 220));
-        renderer.X(Color.WHITE);
-        renderer.ac(resources.getColor(R.color.greyText));
-        renderer.b(Paint.Align.CENTER);
-        renderer.h(0, resources.getColor(R.color.greyText));
-        renderer.i(10.0F);
+        renderer.setMarginsColor(Color.WHITE);
+        renderer.setXLabelsColor(resources.getColor(R.color.greyText));
+        renderer.setXLabelsAlign(Paint.Align.CENTER);
+        renderer.setYLabelsColor(0, resources.getColor(R.color.greyText));
+        renderer.setPointSize(10.0F);
         // 20 is added on top of the resource value. A chartsMargin of 30 gives 50 on the left and
         // right.
         int chartsMargin = resources.getInteger(R.integer.chartsMargin) + 20;
-        renderer.a(new int[] { 0, chartsMargin, 0, chartsMargin });
-        renderer.c(Paint.Align.RIGHT);
-        renderer.h(-3.0F);
-        renderer.Y(Color.argb(126, 255, 255, 255));
-        renderer.n(true);
-        renderer.o(false);
-        renderer.a(AppUtils.getRobotoLight(this));
+        renderer.setMargins(new int[] { 0, chartsMargin, 0, chartsMargin });
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setYLabelsPadding(-3.0F);
+        renderer.setGridColor(Color.argb(126, 255, 255, 255));
+        renderer.setApplyBackgroundColor(true);
+        renderer.setShowLegend(false);
+        renderer.setTextTypeface(AppUtils.getRobotoLight(this));
 
-        org.achartengine.b.c dataset = new org.achartengine.b.c();
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         DataType dataType = (DataType) dataSpinner.getSelectedItem();
-        org.achartengine.b.b series = new org.achartengine.b.b(getString(dataType.getLabelRes()));
-        dataset.a(series);
+        TimeSeries series = new TimeSeries(getString(dataType.getLabelRes()));
+        dataset.addSeries(series);
     }
 
     final void showChart(int position) {
         // Stored first, so later redraws reuse this position.
         chartType = position;
-        org.achartengine.b.c dataset = new org.achartengine.b.c();
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 
         TrackerDao trackerDao = TrackerDao.getInstance(this);
         trackerDao.openReadableDatabase();
-        org.achartengine.b.b series;
+        TimeSeries series;
         if (position == 0) {
             // Weight charts offer only kilograms, and activity charts offer the five other types.
             // Switching also notifies the data spinner.
             dataAdapter.setDataTypes(true);
             WeightData weightData = trackerDao.getWeights();
-            series = new org.achartengine.b.b(getString(DataType.LOST_WEIGHT_KG.getLabelRes()));
+            series = new TimeSeries(getString(DataType.LOST_WEIGHT_KG.getLabelRes()));
             for (WeightData.Weight weight : weightData.getData()) {
                 // Stored weight dates are in seconds. The cast to long comes before the multiply,
                 // because 1,500,000,000 * 1000 would overflow int.
@@ -227,28 +232,28 @@ public class ChartActivity extends BaseActivity {
                 // Points dated in 2000 or earlier are dropped, which includes a zero timestamp
                 // (1970). The year is read in the default time zone.
                 if (year > 2000) {
-                    series.c(date, lostWeight);
+                    series.add(date, lostWeight);
                 }
             }
             // Widens the range by 5% of each value: 80 becomes 76 below and 90 becomes 94.5 above.
-            renderer.c(series.aX() - series.aX() * 0.05);
-            renderer.d(series.aZ() + series.aZ() * 0.05);
+            renderer.setYAxisMin(series.getMinY() - series.getMinY() * 0.05);
+            renderer.setYAxisMax(series.getMaxY() + series.getMaxY() * 0.05);
         } else {
             dataAdapter.setDataTypes(false);
-            ActivitiesV2 activities = trackerDao.getActivities(TrackerDao.SortOrder.ASCENDING);
+            ActivitiesV2 activities = trackerDao.getActivitiesSorted(TrackerDao.SortOrder.ASCENDING);
             series = buildActivitySeries(activities);
         }
         // Closed once both branches have read everything they need.
         trackerDao.close();
 
-        dataset.a(series);
+        dataset.addSeries(series);
         LinearLayout chartLayout = (LinearLayout) findViewById(R.id.chartsLayout);
         // The old view is removed first, otherwise each redraw would stack another chart in the
         // layout.
         if (chartView != null) {
             chartLayout.removeView(chartView);
         }
-        chartView = a_2.a(getBaseContext(), dataset, renderer, "dd.MM.yyyy");
+        chartView = ChartFactory.getTimeChartView(getBaseContext(), dataset, renderer, "dd.MM.yyyy");
         chartLayout.addView(chartView);
     }
 
@@ -256,10 +261,10 @@ public class ChartActivity extends BaseActivity {
      * Only called for positions other than 0. Position 0 is MyWeightItem and would fail the
      * ActivityTypeItem cast, and headers can't be selected.
      */
-    private org.achartengine.b.b buildActivitySeries(ActivitiesV2 activities) {
+    private TimeSeries buildActivitySeries(ActivitiesV2 activities) {
         ActivityTypeItem activityTypeItem = (ActivityTypeItem) activitiesSpinner.getSelectedItem();
         DataType dataType = (DataType) dataSpinner.getSelectedItem();
-        org.achartengine.b.b series = new org.achartengine.b.b(getString(dataType.getLabelRes()));
+        TimeSeries series = new TimeSeries(getString(dataType.getLabelRes()));
         for (DailyActivitiesV2 dayActivities : activities.getDailyActivities()) {
             // Daily dates are used as they are, unlike weight dates, which are multiplied by 1000.
             // Both pass the same year filter.
@@ -274,30 +279,30 @@ public class ChartActivity extends BaseActivity {
                 if (year > 2000 && activity.getId() == activityTypeItem.getActivityType().getId()) {
                     if (dataType == DataType.LOST_WEIGHT_G) {
                         double weightLost = activity.getWeightLost();
-                        series.c(date, weightLost);
+                        series.add(date, weightLost);
                     }
                     if (dataType == DataType.CALORIES) {
                         double calories = activity.getCalories();
-                        series.c(date, calories);
+                        series.add(date, calories);
                     }
                     if (dataType == DataType.STEPS_COUNT) {
                         double steps = activity.getSteps();
-                        series.c(date, steps);
+                        series.add(date, steps);
                     }
                     if (dataType == DataType.DISTANCE) {
                         double distance = activity.getDistance();
-                        series.c(date, distance);
+                        series.add(date, distance);
                     }
                     if (dataType == DataType.TIME) {
                         double time = activity.getTime();
-                        series.c(date, time);
+                        series.add(date, time);
                     }
                 }
             }
         }
         // Same 5% widening as the weight branch, applied to the activity series.
-        renderer.c(series.aX() - series.aX() * 0.05);
-        renderer.d(series.aZ() + series.aZ() * 0.05);
+        renderer.setYAxisMin(series.getMinY() - series.getMinY() * 0.05);
+        renderer.setYAxisMax(series.getMaxY() + series.getMaxY() * 0.05);
         return series;
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import pl.valtelor.tracker.ActivityType;
+import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 import pl.valtelor.tracker.api.ActivitiesV2;
 import pl.valtelor.tracker.api.ActivityV2;
 import pl.valtelor.tracker.api.DailyActivitiesV2;

@@ -66,7 +66,7 @@ public final class HistoryAdapter extends BaseAdapter {
         // The database is opened just for this read and closed again before the result is
         // iterated.
         trackerDao.openReadableDatabase();
-        ActivitiesV2 activitiesV2 = trackerDao.getActivities(TrackerDao.SortOrder.DESCENDING);
+        ActivitiesV2 activitiesV2 = trackerDao.getActivitiesSorted(TrackerDao.SortOrder.DESCENDING);
         trackerDao.close();
         for (DailyActivitiesV2 dailyActivitiesV2 : activitiesV2.getDailyActivities()) {
             // Whole seconds. Integer division drops the milliseconds, e.g. 1700000123456 becomes

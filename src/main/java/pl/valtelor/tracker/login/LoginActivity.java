@@ -94,13 +94,13 @@ public class LoginActivity extends BaseActivity {
                 final String email = emailText.getText().toString();
                 // Only emptiness is checked here. The format is left to the server.
                 if (email.length() <= 0) {
-                    new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showDialog(LoginActivity.this.getString(R.string.errTitle), LoginActivity.this.getString(R.string.errInvalidEmail), LoginActivity.this.getString(R.string.ok));
+                    new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showMessageDialog(LoginActivity.this.getString(R.string.errTitle), LoginActivity.this.getString(R.string.errInvalidEmail), LoginActivity.this.getString(R.string.ok));
                     return;
                 }
                 final String password = passwordText.getText().toString();
                 // Passwords shorter than 6 characters never reach the server.
                 if (password.length() < 6) {
-                    new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showDialog(LoginActivity.this.getString(R.string.errTitle), LoginActivity.this.getString(R.string.errInvalidPassword), LoginActivity.this.getString(R.string.ok));
+                    new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showMessageDialog(LoginActivity.this.getString(R.string.errTitle), LoginActivity.this.getString(R.string.errInvalidPassword), LoginActivity.this.getString(R.string.ok));
                     return;
                 }
                 final boolean rememberMeChecked = rememberMe.isChecked();
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
                         // A response without a session token counts as failure, and the screen
                         // stays open.
                         if (session == null || session.getSession() == null) {
-                            new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showDialog(LoginActivity.this.getString(R.string.errTitle), LoginActivity.this.getString(R.string.errUnknownError), LoginActivity.this.getString(R.string.ok));
+                            new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showMessageDialog(LoginActivity.this.getString(R.string.errTitle), LoginActivity.this.getString(R.string.errUnknownError), LoginActivity.this.getString(R.string.ok));
                             return;
                         }
                         LoginStore loginStore = new LoginStore(LoginActivity.this);
@@ -143,12 +143,12 @@ public class LoginActivity extends BaseActivity {
                 }, new ValtelorApiExceptionListener() {
                     @Override
                     public final void onValtelorApiException(ValtelorApiException e) {
-                        new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showDialog(LoginActivity.this.getString(R.string.errTitle), e.getMessage(), LoginActivity.this.getString(R.string.ok));
+                        new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showMessageDialog(LoginActivity.this.getString(R.string.errTitle), e.getMessage(), LoginActivity.this.getString(R.string.ok));
                     }
 
                     @Override
                     public final void onServerException(ServerException ex) {
-                        new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showServerErrorDialog();
+                        new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showErrorDialog();
                     }
                 });
                 ValtelorApiRequestQueue.getRequestQueue(LoginActivity.this).add(loginRequest);

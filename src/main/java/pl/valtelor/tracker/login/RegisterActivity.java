@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity {
 	        					}
 	        				}, RegisterActivity.this);
 	        	
-					ValtelorApiRequestQueue.getRequestQueue(RegisterActivity.this).c(request);
+					ValtelorApiRequestQueue.getRequestQueue(RegisterActivity.this).add(request);
 					
 					// Indeterminate and not cancelable, so it stays up until a callback calls
 					// dismissProgressDialog.
@@ -413,7 +413,7 @@ public class RegisterActivity extends BaseActivity {
 					        					}
 					        				}, RegisterActivity.this);
 					        	
-								ValtelorApiRequestQueue.getRequestQueue(RegisterActivity.this).c(request);
+								ValtelorApiRequestQueue.getRequestQueue(RegisterActivity.this).add(request);
 								
 								progressDialog = ProgressDialog.show(RegisterActivity.this, null, getString(R.string.registrationInProgress), true, false);
 							}
@@ -678,6 +678,6 @@ public class RegisterActivity extends BaseActivity {
 					}
 				});
 		
-		ValtelorApiRequestQueue.getRequestQueue(this).c(request);
+		ValtelorApiRequestQueue.getRequestQueue(this).add(request);
 	}
 }

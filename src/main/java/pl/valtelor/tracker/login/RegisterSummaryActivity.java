@@ -94,7 +94,7 @@ public class RegisterSummaryActivity extends BaseActivity {
                         }
                     }
                 }, RegisterSummaryActivity.this);
-                ValtelorApiRequestQueue.getRequestQueue(RegisterSummaryActivity.this).c(linkRequest);
+                ValtelorApiRequestQueue.getRequestQueue(RegisterSummaryActivity.this).add(linkRequest);
             }
         });
 

@@ -314,7 +314,7 @@ public class TrackerService extends Service {
         currentActivity.setBmr(caloriesBurnt);
 
         BmrProgressPrefs progressStore = new BmrProgressPrefs(this);
-        int currentProgress = progressStore.getBmrProgressFromActivities();
+        long currentProgress = progressStore.getBmrProgressFromActivities();
         progressStore.setBmrProgressFromActivities(caloriesBurnt + currentProgress);
 
         activityStore.saveActivity(currentActivity);

@@ -136,7 +136,7 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 					// and sends nothing.
 					r = Float.parseFloat(weight.getText().toString()+"."+weightG.getText().toString());
 				} catch (NumberFormatException e) {
-					new DialogHelper(AddWeightMeasurementActivity.this, mHandler).showMessage(
+					new DialogHelper(AddWeightMeasurementActivity.this, mHandler).showMessageDialog(
 							getString(R.string.errTitle), getString(R.string.errInvalidWeight),
 							getString(R.string.ok));
 					return;

@@ -1,0 +1,6 @@
+/* Stand-in for AChartEngine's PointStyle: the point shape the app uses. */
+package org.achartengine.chart;
+
+public enum PointStyle {
+    DIAMOND
+}
