@@ -67,7 +67,7 @@ public class AddActivityV2Request extends BaseRequest<ActivitiesV2> {
 
     private static String getRequestUrl() {
         final StringBuilder sb = new StringBuilder();
-        sb.append("https://tracker.example/api/").append(ApiVersion.V2.getName()).append("/user/activity").append("/add");
+        sb.append(getApiBase()).append(ApiVersion.V2.getName()).append("/user/activity").append("/add");
         return sb.toString();
     }
 

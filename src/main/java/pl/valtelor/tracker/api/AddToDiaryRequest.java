@@ -37,7 +37,7 @@ public class AddToDiaryRequest extends BaseStatusRequest {
     private static String getRequestUrl() {
         StringBuilder sb = new StringBuilder();
 
-        sb.append("https://tracker.example/api/").append(getVersionName()).append("/user/diary").append("/activity");
+        sb.append(getApiBase()).append(getVersionName()).append("/user/diary").append("/activity");
 
         return sb.toString();
     }

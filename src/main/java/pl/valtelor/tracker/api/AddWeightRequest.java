@@ -25,7 +25,7 @@ public class AddWeightRequest extends BaseStatusRequest {
     private static String getRequestUrl() {
         StringBuilder sb = new StringBuilder();
 
-        sb.append("https://tracker.example/api/").append(getVersionName()).append("/user/weight");
+        sb.append(getApiBase()).append(getVersionName()).append("/user/weight");
 
         return sb.toString();
     }

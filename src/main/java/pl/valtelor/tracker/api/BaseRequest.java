@@ -27,6 +27,13 @@ abstract public class BaseRequest<T> extends Request<T> {
     private static final String API_KEY = "YOUR_API_KEY";
     private static final String API_PASS = "YOUR_API_PASS";
 
+    /**
+     * Base of every request URL. The system property tracker.apiBase points the app at another
+     * server.
+     */
+    private static final String API_BASE_PROPERTY = "tracker.apiBase";
+    private static final String DEFAULT_API_BASE = "https://tracker.example/api/";
+
     private static final String CHARSET = "utf-8";
     private static final String CONTENT_TYPE = String.format(
             "application/json; charset=%s", CHARSET);
@@ -103,6 +110,10 @@ abstract public class BaseRequest<T> extends Request<T> {
 
     public Gson getGson() {
         return mGson;
+    }
+
+    protected static String getApiBase() {
+        return System.getProperty(API_BASE_PROPERTY, DEFAULT_API_BASE);
     }
 
     protected static String getVersionName() {

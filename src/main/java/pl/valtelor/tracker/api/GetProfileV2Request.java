@@ -37,7 +37,7 @@ public class GetProfileV2Request extends BaseRequest<ProfileV2> {
 
     private static String getRequestUrl() {
         final StringBuilder sb = new StringBuilder();
-        sb.append("https://tracker.example/api/").append(ApiVersion.V2.getName()).append("/user/profile")
+        sb.append(getApiBase()).append(ApiVersion.V2.getName()).append("/user/profile")
                 .append("?sessionId=").append(getSessionId());
         return sb.toString();
     }

@@ -24,7 +24,7 @@ public class LinkRequest extends BaseStatusRequest {
 
     private static String getRequestUrl() {
         final StringBuilder sb = new StringBuilder();
-        sb.append("https://tracker.example/api/").append(getVersionName()).append("/user/link");
+        sb.append(getApiBase()).append(getVersionName()).append("/user/link");
         return sb.toString();
     }
 

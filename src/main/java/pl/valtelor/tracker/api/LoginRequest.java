@@ -49,7 +49,7 @@ public class LoginRequest extends BaseRequest<Session> {
 
     private static String getRequestUrl() {
         final StringBuilder sb = new StringBuilder();
-        sb.append("https://tracker.example/api/").append(getVersionName()).append("/login");
+        sb.append(getApiBase()).append(getVersionName()).append("/login");
         return sb.toString();
     }
 

@@ -32,7 +32,7 @@ public class PostProfileV2Request extends BaseStatusRequest {
 
     private static String getRequestUrl() {
         final StringBuilder sb = new StringBuilder();
-        sb.append("https://tracker.example/api/").append(ApiVersion.V2.getName()).append("/user/profile");
+        sb.append(getApiBase()).append(ApiVersion.V2.getName()).append("/user/profile");
         return sb.toString();
     }
 

@@ -36,7 +36,7 @@ public class RegisterV2Request extends BaseStatusRequest {
 
     private static String getRequestUrl() {
         final StringBuilder sb = new StringBuilder();
-        sb.append("https://tracker.example/api/").append(ApiVersion.V2.getName()).append("/user/register");
+        sb.append(getApiBase()).append(ApiVersion.V2.getName()).append("/user/register");
         return sb.toString();
     }
 

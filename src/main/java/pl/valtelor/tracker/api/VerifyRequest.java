@@ -26,7 +26,7 @@ public class VerifyRequest extends BaseStatusRequest {
 
     private static String getRequestUrl() {
         final StringBuilder sb = new StringBuilder();
-        sb.append("https://tracker.example/api/").append(getVersionName()).append("/user/verify");
+        sb.append(getApiBase()).append(getVersionName()).append("/user/verify");
         return sb.toString();
     }
 

@@ -67,7 +67,7 @@ public class WeightHistoryRequest extends BaseRequest<WeightData> {
      */
     private static String getRequestUrl(long date, boolean latest) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://tracker.example/api/")
+        sb.append(getApiBase())
                 .append(getVersionName())
                 .append("/user/weight")
                 .append("/history")
