@@ -36,15 +36,15 @@ public class ApiServer {
     static final int LINK_NOT_REGISTERED = 1302;
 
     /** One user: the credentials as the app sends them, the profile and the synced data. */
-    static final class Account {
-        String login;
-        String password;
-        int userStatus;
-        JsonObject profile = new JsonObject();
-        final List<JsonObject> weights = new ArrayList<JsonObject>();
+    public static final class Account {
+        public String login;
+        public String password;
+        public int userStatus;
+        public JsonObject profile = new JsonObject();
+        public final List<JsonObject> weights = new ArrayList<JsonObject>();
         /** Day date, then activity id, to the activity as last posted. */
-        final Map<Long, Map<Integer, JsonObject>> days = new TreeMap<Long, Map<Integer, JsonObject>>();
-        final List<JsonObject> diary = new ArrayList<JsonObject>();
+        public final Map<Long, Map<Integer, JsonObject>> days = new TreeMap<Long, Map<Integer, JsonObject>>();
+        public final List<JsonObject> diary = new ArrayList<JsonObject>();
     }
 
     private final HttpServer mServer;
@@ -84,6 +84,10 @@ public class ApiServer {
 
     public synchronized Account getAccount(String login) {
         return mAccounts.get(login);
+    }
+
+    public synchronized void addAccount(Account account) {
+        mAccounts.put(account.login, account);
     }
 
     /** Forgets every session, as the real server does when they expire. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -29,6 +30,38 @@ public final class Screens {
         }
         System.setProperty("tracker.apiBase", sServer.getBaseUrl());
         return sServer;
+    }
+
+    /**
+     * Clears what the app keeps in static fields, which outlive a test's application: the login
+     * flag, the session, the database and request queue singletons.
+     */
+    public static void reset() throws Exception {
+        setStatic(LoginStore.class, "sessionActive", false);
+        setStatic(pl.valtelor.tracker.api.BaseRequest.class, "mSession", null);
+        setStatic(pl.valtelor.tracker.database.TrackerDao.class, "instance", null);
+        setStatic(Class.forName("pl.valtelor.tracker.database.TrackerDao$DbHelper"), "instance", null);
+        Field queue = pl.valtelor.tracker.api.ValtelorApiRequestQueue.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((com.android.volley.RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** An account on the stand-in, with the password hashed as the app sends it. */
+    public static void account(String login, String password, int userStatus) throws Exception {
+        ApiServer.Account account = new ApiServer.Account();
+        account.login = login;
+        account.password = LoginStore.hashPassword(password);
+        account.userStatus = userStatus;
+        server().addAccount(account);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

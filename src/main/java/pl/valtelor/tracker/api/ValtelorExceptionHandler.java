@@ -83,11 +83,11 @@ public class ValtelorExceptionHandler implements Response.ErrorListener {
             String jsonString;
             try {
                 jsonString = new String(error.networkResponse.data, CHARSET);
+                // fails with JSONException when the error body is not valid JSON
+                new JSONObject(jsonString);
                 Gson gson = new Gson();
                 ValtelorApiException apiError = gson.fromJson(jsonString, ValtelorApiException.class);
 
-                // fails with JSONException when the error body is not valid JSON
-                new JSONObject(jsonString);
                 // Thrown only after JSONObject accepted the same text as a JSON object.
                 throw apiError;
             } catch(JSONException e) {
