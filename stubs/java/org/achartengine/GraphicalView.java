@@ -86,6 +86,9 @@ public class GraphicalView extends View {
             mPaint.setColor(r.mYLabelsColor);
             mPaint.setTextAlign(r.mYLabelsAlign);
             canvas.drawText(label(minY + (maxY - minY) * i / LINES), left - 4 - r.mYLabelsPadding, y, mPaint);
+            if (i % 2 == 1) {
+                continue;
+            }
             mPaint.setColor(r.mXLabelsColor);
             mPaint.setTextAlign(r.mXLabelsAlign);
             canvas.drawText(mFormat.format(new Date((long) (minX + (maxX - minX) * i / LINES))), x,
