@@ -34,9 +34,12 @@ public final class Screens {
 
     /**
      * Clears what the app keeps in static fields, which outlive a test's application: the login
-     * flag, the session, the database and request queue singletons.
+     * flag, the session, the database and request queue singletons. Sets the host's clock.
      */
     public static void reset() throws Exception {
+        // The framework reads Robolectric's clock, which starts in 1970; the app's own code reads
+        // the real one. Today must be the same day for both.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         setStatic(LoginStore.class, "sessionActive", false);
         setStatic(pl.valtelor.tracker.api.BaseRequest.class, "mSession", null);
         setStatic(pl.valtelor.tracker.database.TrackerDao.class, "instance", null);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One activity as stored, tracked and sent; Gson uses the field names as the JSON keys. time is in
- * milliseconds and distance in kilometres.
+ * seconds.
  */
 public class ActivityV2 implements Serializable {
 
