@@ -99,7 +99,10 @@ public class BMRUpdateService extends IntentService {
                     todayActivity.setId(ActivityType.BMR.getId());
                     int caloriesTillNow = calculator.calculateCalories(weight, (int) (timeInMillis / 1000));
                     todayActivity.setCalories(caloriesTillNow);
-                    trackerDao.saveActivity(todayActivity, AppUtils.startOfDay(timeInSeconds * 1000).getTime());
+                    // The BMR row lasts from midnight; saveActivity skips a duration below 1 s,
+                    // and dates are stored in seconds.
+                    todayActivity.setTime(timeInMillis / 1000);
+                    trackerDao.saveActivity(todayActivity, AppUtils.startOfDay(timeInSeconds * 1000).getTime() / 1000);
 
                     trackerDao.close();
                 }
