@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.preference.PreferenceManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 import pl.valtelor.tracker.LoginStore;
@@ -40,6 +42,9 @@ import pl.valtelor.tracker.charts.ListItem;
 import pl.valtelor.tracker.database.TrackerDao;
 import pl.valtelor.tracker.history.PublishActivity;
 import pl.valtelor.tracker.login.RequiresLoginActivity;
+import pl.valtelor.tracker.api.ProfileV2;
+import pl.valtelor.tracker.user.ProfileData;
+import pl.valtelor.tracker.user.ProfileStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
@@ -178,5 +183,60 @@ public class TrackingTest {
         controller.pause().stop().destroy();
         TrackerActivity again = Robolectric.setupActivity(TrackerActivity.class);
         assertEquals(chosen, ((TextView) again.findViewById(R.id.selectedValueName)).getText().toString());
+    }
+
+    @Test
+    public void dailyGoalShowsGoalPercentageAndRingRedUnderAThirdGreenFromIt() throws Exception {
+        new LoginStore(app).saveLogin("cel@example.pl", "sekret1", false);
+        new ProfileStore(app).saveProfile(new ProfileData(180f, 80f, 75f, ProfileV2.Gender.FEMALE, "1990-01-01"));
+        TrackerDao dao = TrackerDao.getInstance(app);
+        dao.openWritableDatabase();
+        long now = System.currentTimeMillis() / 1000;
+        dao.saveActivity(new ActivityV2(ActivityType.STEPS_METER.getId(), 2000, 1f, 100, 600, 1300f, 0, 1), now);
+
+        TrackerActivity tracker = Robolectric.setupActivity(TrackerActivity.class);
+        TextView percentage = (TextView) tracker.findViewById(R.id.dailyGoalPercentage);
+        assertTrue(((TextView) tracker.findViewById(R.id.dailyGoalValue)).getText().toString().contains("9876"));
+        assertEquals("20%", percentage.getText().toString());
+        assertEquals(R.drawable.goal_progress_percentage_red_bg, shadowOf(percentage.getBackground()).getCreatedFromResId());
+        assertEquals(72, (int) ReflectionHelpers.getField(tracker.findViewById(R.id.dailyGoalProgressView), "progress"));
+
+        dao.openWritableDatabase();
+        dao.saveActivity(new ActivityV2(ActivityType.RUNNING.getId(), 1300, 1f, 100, 600, 1300f, 0, 1), now + 60);
+        tracker = Robolectric.setupActivity(TrackerActivity.class);
+        percentage = (TextView) tracker.findViewById(R.id.dailyGoalPercentage);
+        assertEquals("33%", percentage.getText().toString());
+        assertEquals(R.drawable.goal_progress_percentage_green_bg, shadowOf(percentage.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void noStepsDialogAfterSleepWithoutWakeLockUntilItsBoxIsTicked() throws Exception {
+        Screens.account("sen@example.pl", "sekret1", 1);
+        new LoginStore(app).saveLogin("sen@example.pl", "sekret1", false);
+        new LoginStore(app).storeUserStatusCode(1);
+        ActivityController<TrackerActivity> controller = Robolectric.buildActivity(TrackerActivity.class).setup();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("partialWakeLock", false).commit();
+        controller.pause().resume();
+        controller.get().findViewById(R.id.start).performClick();
+        Screens.idleUntil(() -> true);
+
+        for (int round = 0; round < 2; round++) {
+            controller.pause().stop();
+            // The phone slept 15 s with the screen off: elapsed time ran on, uptime did not.
+            TrackerStateStore state = new TrackerStateStore(app);
+            state.setLastSleepTime(state.getLastSleepTime() - 15000);
+            ShadowDialog.reset();
+            controller.restart().start().resume();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (round == 0) {
+                assertEquals(app.getString(R.string.noStepsProblem),
+                        ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
+                dialog.findViewById(R.id.checkBox).performClick();
+                dialog.dismiss();
+            } else {
+                assertEquals(null, dialog);
+            }
+        }
     }
 }
