@@ -137,8 +137,9 @@ public class PublishActivity extends BaseActivity {
 		intent.putExtra(Intent.EXTRA_TEXT, activityName);
 		intent.setType("text/plain");
 
+		// GET_RESOLVED_FILTER fills info.filter, which the check below reads.
 		for (ResolveInfo info : pm.queryIntentActivities(intent,
-				PackageManager.GET_INTENT_FILTERS)) {
+				PackageManager.GET_RESOLVED_FILTER)) {
 			ActivityInfo activityInfo = info.activityInfo;
 			IntentFilter targetFilter = info.filter;
 			// Only resolved entries with a filter that declares ACTION_SEND become targets.

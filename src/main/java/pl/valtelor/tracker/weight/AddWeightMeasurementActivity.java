@@ -154,6 +154,7 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 									dao.openReadableDatabase();
 									dao.insertWeight(new WeightData.Weight(currentTimeMillis/1000, r));
 									dao.close();
+									refreshLastMeasurement();
 									Toast.makeText(AddWeightMeasurementActivity.this, getString(R.string.measurementAdded), Toast.LENGTH_SHORT).show();
 								}
 							}
