@@ -103,22 +103,24 @@ public class DataScreensTest {
         TrackerDao dao = TrackerDao.getInstance(app);
         dao.openWritableDatabase();
         dao.saveActivity(new ActivityV2(ActivityType.DANCING.getId(), 800, 5f, 90, 1500, 500f, 0, 1), System.currentTimeMillis() / 1000);
+        dao.saveActivity(new ActivityV2(ActivityType.BMR.getId(), 0, 150f, 1000, 30000, 0f, 0, 1), System.currentTimeMillis() / 1000 - 60);
 
         HistoryActivity history = Robolectric.setupActivity(HistoryActivity.class);
         ListView list = (ListView) history.findViewById(R.id.historyList);
-        Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertEquals(0, ((ViewAnimator) history.findViewById(R.id.historyListVA)).getDisplayedChild());
         assertTrue(account.days.size() == 2);
+        Screens.screenshot(history, "history_filled");
         shadowOf(list).populateItems();
         String texts = Screens.texts(list);
         assertTrue(texts, texts.contains(app.getString(R.string.dancing)) && texts.contains(app.getString(R.string.running)));
-        assertTrue(texts, texts.contains("90 kcal") && texts.contains("250 kcal"));
+        assertTrue(texts, texts.contains(app.getString(R.string.bmr)));
+        assertTrue(texts, texts.contains("1090 kcal") && texts.contains("250 kcal"));
 
         list.getChildAt(1).findViewById(R.id.publish).performClick();
         Intent publish = shadowOf(history).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(ActivityType.DANCING.getId(), ((ActivityV2) publish.getSerializableExtra("activity")).getId());
-        Screens.screenshot(history, "history_filled");
     }
 
     @Test
@@ -263,5 +265,45 @@ public class DataScreensTest {
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
         assertEquals(app.getString(R.string.currentVersion) + " 1.0",
                 ((TextView) about.findViewById(R.id.aboutCurrentVersionText)).getText().toString());
+    }
+
+    @Test
+    public void chartsDrawWeightsAndEachDataTypeOfAnActivityType() throws Exception {
+        logIn("wykres@example.pl");
+        TrackerDao dao = TrackerDao.getInstance(app);
+        dao.openWritableDatabase();
+        long now = System.currentTimeMillis() / 1000;
+        dao.insertWeight(new WeightData.Weight(now - 86400 * 6, 82f));
+        dao.insertWeight(new WeightData.Weight(now - 86400 * 3, 80.5f));
+        dao.insertWeight(new WeightData.Weight(now, 79f));
+        dao.saveActivity(new ActivityV2(ActivityType.RUNNING.getId(), 5000, 40f, 420, 2400, 6000f, 0, 1), now - 86400 * 2);
+        dao.saveActivity(new ActivityV2(ActivityType.RUNNING.getId(), 3000, 25f, 260, 1500, 3600f, 0, 1), now);
+        dao.saveActivity(new ActivityV2(ActivityType.YOGA.getId(), 0, 10f, 90, 1800, 0f, 0, 1), now - 60);
+
+        pl.valtelor.tracker.charts.ChartActivity charts = Robolectric.buildActivity(
+                pl.valtelor.tracker.charts.ChartActivity.class).setup().visible().get();
+        Screens.idleUntil(() -> true);
+        assertEquals(3, chartSeries(charts).getItemCount());
+        assertEquals(79.0, chartSeries(charts).getMinY(), 0.001);
+        Screens.screenshot(charts, "chart_weight");
+
+        ((android.widget.Spinner) charts.findViewById(R.id.chartsActivitiesSpinner)).setSelection(7);
+        Screens.idleUntil(() -> true);
+        ((android.widget.Spinner) charts.findViewById(R.id.chartsDataSpinner)).setSelection(1);
+        Screens.idleUntil(() -> true);
+        org.achartengine.model.TimeSeries calories = chartSeries(charts);
+        assertEquals(2, calories.getItemCount());
+        assertEquals(420.0, calories.getMaxY(), 0.001);
+        ((android.widget.Spinner) charts.findViewById(R.id.chartsDataSpinner)).setSelection(2);
+        Screens.idleUntil(() -> true);
+        assertEquals(5000.0, chartSeries(charts).getMaxY(), 0.001);
+        Screens.screenshot(charts, "chart_running_steps");
+    }
+
+    private static org.achartengine.model.TimeSeries chartSeries(android.app.Activity charts) {
+        android.view.ViewGroup layout = (android.view.ViewGroup) charts.findViewById(R.id.chartsLayout);
+        org.achartengine.model.XYMultipleSeriesDataset dataset = org.robolectric.util.ReflectionHelpers.getField(
+                layout.getChildAt(layout.getChildCount() - 1), "mDataset");
+        return dataset.getSeries().get(0);
     }
 }
