@@ -1,11 +1,14 @@
 package pl.valtelor.tracker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import pl.valtelor.tracker.api.ActivityV2;
 import pl.valtelor.tracker.history.PublishActivity;
@@ -66,7 +70,12 @@ public class AllScreensTest {
 
     @Test
     public void screensTheCodeStartsOpen() throws Exception {
-        open(new Intent(app, RegisterActivity.class), "register");
+        Activity register = open(new Intent(app, RegisterActivity.class), "register");
+        TextView details = (TextView) register.findViewById(R.id.dataProcessingAgreementDetails);
+        ((Spanned) details.getText()).getSpans(0, details.length(), ClickableSpan.class)[0].onClick(details);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app.getString(R.string.dataProcessingDetailsTitle),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString());
         Activity summary = open(new Intent(app, RegisterSummaryActivity.class).putExtra("email", "ala@example.pl"), "register_summary");
         assertTrue(((TextView) summary.findViewById(R.id.summary)).getText().toString().contains("ala@example.pl"));
         open(new Intent(app, RequiresLoginActivity.class), "requires_login");

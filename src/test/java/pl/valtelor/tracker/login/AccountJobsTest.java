@@ -84,6 +84,8 @@ public class AccountJobsTest {
         Screens.account("zajety@example.pl", "sekret1", 1);
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         type(register, R.id.email, "zajety@example.pl");
+        register.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(app.getString(R.string.cancelRegistrationQuery), dialogMessage());
         type(register, R.id.password, "sekret2");
         type(register, R.id.repeatPasswword, "sekret3");
         register.findViewById(R.id.next).performClick();
