@@ -40,11 +40,8 @@ public class AllScreensTest {
     public void setUp() throws Exception {
         Screens.reset();
         Screens.server();
-        Screens.account("ala@example.pl", "sekret1", 1);
+        Screens.logIn("ala@example.pl", 1);
         app = RuntimeEnvironment.getApplication();
-        LoginStore loginStore = new LoginStore(app);
-        loginStore.saveLogin("ala@example.pl", "sekret1", false);
-        loginStore.storeUserStatusCode(1);
     }
 
     private Activity open(Intent intent, String name) throws Exception {

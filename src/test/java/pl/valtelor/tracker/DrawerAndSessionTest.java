@@ -41,12 +41,6 @@ public class DrawerAndSessionTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static AlertDialog shownDialog() throws Exception {
-        Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static Intent clickDrawerItem(BaseActivity activity, int position) {
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         shadowOf(drawer).populateItems();
@@ -56,8 +50,7 @@ public class DrawerAndSessionTest {
 
     @Test
     public void loginRequiredScreenChecksNotActiveAccountAgainThroughLoginManager() throws Exception {
-        Screens.account("ola@example.pl", "sekret1", 0);
-        new LoginStore(app).saveLogin("ola@example.pl", "sekret1", false);
+        Screens.logIn("ola@example.pl", 0);
         TrackerActivity tracker = Robolectric.setupActivity(TrackerActivity.class);
 
         clickDrawerItem(tracker, HISTORY_ITEM);
@@ -89,7 +82,8 @@ public class DrawerAndSessionTest {
         TrackerActivity tracker = Robolectric.setupActivity(TrackerActivity.class);
 
         clickDrawerItem(tracker, 0);
-        AlertDialog dialog = shownDialog();
+        Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.logoutConfirmationQuery), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idleUntil(() -> !loginStore.isLoggedIn());
@@ -102,8 +96,7 @@ public class DrawerAndSessionTest {
 
     @Test
     public void expiredSessionIsRefreshedWithStoredLoginAndRequestSentAgain() throws Exception {
-        Screens.account("jan@example.pl", "sekret1", 1);
-        new LoginStore(app).saveLogin("jan@example.pl", "sekret1", false);
+        Screens.logIn("jan@example.pl", 1);
         Screens.server().expireSessions();
         ProfileAndGoalActivity profile = Robolectric.setupActivity(ProfileAndGoalActivity.class);
         ((EditText) profile.findViewById(R.id.dateOfBirth)).setText("1985-02-03");
@@ -126,10 +119,7 @@ public class DrawerAndSessionTest {
             ((EditText) login.findViewById(R.id.emailText)).setText("jan@example.pl");
             ((EditText) login.findViewById(R.id.passwordText)).setText("sekret1");
             login.findViewById(R.id.logIn).performClick();
-            AlertDialog dialog = shownDialog();
-            assertEquals(app.getString(R.string.errUnknownError), shadowOf(dialog).getMessage().toString());
-            dialog.dismiss();
-            ShadowAlertDialog.reset();
+            assertEquals(app.getString(R.string.errUnknownError), Screens.dialogMessage());
         }
     }
 }

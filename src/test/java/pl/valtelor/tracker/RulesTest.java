@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;

@@ -3,6 +3,7 @@ package pl.valtelor.tracker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import apiserver.ApiServer;
 
@@ -65,6 +68,26 @@ public final class Screens {
         account.password = LoginStore.hashPassword(password);
         account.userStatus = userStatus;
         server().addAccount(account);
+    }
+
+    /** An account on the stand-in, stored on the phone as logged in with that status. */
+    public static ApiServer.Account logIn(String login, int userStatus) throws Exception {
+        account(login, "sekret1", userStatus);
+        LoginStore loginStore = new LoginStore(org.robolectric.RuntimeEnvironment.getApplication());
+        loginStore.saveLogin(login, "sekret1", false);
+        loginStore.storeUserStatusCode(userStatus);
+        return server().getAccount(login);
+    }
+
+    /** Waits for the alert dialog the app shows, closes it and returns its message. */
+    public static String dialogMessage() throws Exception {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(dialog).getMessage());
+        dialog.dismiss();
+        ShadowAlertDialog.reset();
+        return message;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 import pl.valtelor.tracker.DailyGoalStore;
 import pl.valtelor.tracker.LastMovementStore;
-import pl.valtelor.tracker.LoginStore;
 import pl.valtelor.tracker.R;
 import pl.valtelor.tracker.Screens;
 import pl.valtelor.tracker.api.ActivityV2;
@@ -65,15 +64,9 @@ public class BackgroundJobsTest {
         TrackerService.stopTimer();
     }
 
-    private void logIn(String login) throws Exception {
-        Screens.account(login, "sekret1", 1);
-        new LoginStore(app).saveLogin(login, "sekret1", false);
-        new LoginStore(app).storeUserStatusCode(1);
-    }
-
     @Test
     public void bmrServiceWritesTodaysBmrRowProgressGoalAndRearmsEverySixHours() throws Exception {
-        logIn("bmr@example.pl");
+        Screens.logIn("bmr@example.pl", 1);
         new ProfileStore(app).saveProfile(new ProfileData(180f, 80f, 75f, ProfileV2.Gender.MALE, "1990-01-01"));
         BMRUpdateService service = Robolectric.buildService(BMRUpdateService.class).create().get();
         service.onHandleIntent(new Intent(app, BMRUpdateService.class));
@@ -97,7 +90,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void uploaderSendsRunningActivityWhenMovingRecentlyAndNotInBetween() throws Exception {
-        logIn("upload@example.pl");
+        Screens.logIn("upload@example.pl", 1);
         TrackerStateStore state = new TrackerStateStore(app);
         state.setCanUpload(true);
         state.saveActivity(new ActivityV2(ActivityType.DANCING.getId(), 400, 3f, 60, 900, 260f, 10, 0));

@@ -1,11 +1,9 @@
 package pl.valtelor.tracker.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
-import pl.valtelor.tracker.LoginStore;
 import pl.valtelor.tracker.R;
 import pl.valtelor.tracker.Screens;
 import pl.valtelor.tracker.SummaryActivity;
@@ -64,23 +61,6 @@ public class DataScreensTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private void logIn(String login) throws Exception {
-        Screens.account(login, "sekret1", 1);
-        account = Screens.server().getAccount(login);
-        new LoginStore(app).saveLogin(login, "sekret1", false);
-        new LoginStore(app).storeUserStatusCode(1);
-    }
-
-    private static String dialogMessage() throws Exception {
-        Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = String.valueOf(shadowOf(dialog).getMessage());
-        dialog.dismiss();
-        ShadowAlertDialog.reset();
-        return message;
-    }
-
     private static JsonObject activityJson(ActivityType type, int steps, int calories) {
         JsonObject json = new JsonObject();
         json.addProperty("id", type.getId());
@@ -96,7 +76,7 @@ public class DataScreensTest {
 
     @Test
     public void historyListsLocalAndServerDaysAndOpensPublishForAnActivity() throws Exception {
-        logIn("historia@example.pl");
+        account = Screens.logIn("historia@example.pl", 1);
         long yesterday = System.currentTimeMillis() / 1000 - 86400;
         account.days.put(yesterday, new java.util.TreeMap<Integer, JsonObject>());
         account.days.get(yesterday).put(ActivityType.RUNNING.getId(), activityJson(ActivityType.RUNNING, 3000, 250));
@@ -125,7 +105,7 @@ public class DataScreensTest {
 
     @Test
     public void publishToDiaryFacebookAndOtherApps() throws Exception {
-        logIn("publikuj@example.pl");
+        account = Screens.logIn("publikuj@example.pl", 1);
         addShareApp("com.facebook.katana", "Facebook");
         addShareApp("pl.example.notatki", "Notatki");
         Intent intent = new Intent(app, PublishActivity.class)
@@ -185,7 +165,7 @@ public class DataScreensTest {
 
     @Test
     public void summaryTotalsWeightChangeAndTargetCard() throws Exception {
-        logIn("wyniki@example.pl");
+        account = Screens.logIn("wyniki@example.pl", 1);
         new ProfileStore(app).saveProfile(new ProfileData(170f, 80f, 70f, ProfileV2.Gender.FEMALE, "1990-01-01"));
         account.profile.addProperty("height", 170);
         account.profile.addProperty("weight", 80);
@@ -224,10 +204,10 @@ public class DataScreensTest {
 
     @Test
     public void addWeightChecksJoinsSendsStoresAndShowsIt() throws Exception {
-        logIn("waga@example.pl");
+        account = Screens.logIn("waga@example.pl", 1);
         AddWeightMeasurementActivity screen = Robolectric.setupActivity(AddWeightMeasurementActivity.class);
         screen.findViewById(R.id.addWeightMeasurement).performClick();
-        assertEquals(app.getString(R.string.errInvalidWeight), dialogMessage());
+        assertEquals(app.getString(R.string.errInvalidWeight), Screens.dialogMessage());
 
         ((EditText) screen.findViewById(R.id.weight)).setText("72");
         ((EditText) screen.findViewById(R.id.weightG)).setText("5");
@@ -242,7 +222,7 @@ public class DataScreensTest {
 
     @Test
     public void profileShowsStoredDataChecksItAndSendsIt() throws Exception {
-        logIn("profil@example.pl");
+        account = Screens.logIn("profil@example.pl", 1);
         new ProfileStore(app).saveProfile(new ProfileData(165f, 68.5f, 60f, ProfileV2.Gender.FEMALE, "1988-07-12"));
         ProfileAndGoalActivity screen = Robolectric.setupActivity(ProfileAndGoalActivity.class);
         assertEquals("68", ((EditText) screen.findViewById(R.id.profileStartWeightKg)).getText().toString());
@@ -251,7 +231,7 @@ public class DataScreensTest {
 
         ((EditText) screen.findViewById(R.id.profileHeight)).setText("40");
         screen.findViewById(R.id.profileSave).performClick();
-        assertEquals(app.getString(R.string.excWrongHeight), dialogMessage());
+        assertEquals(app.getString(R.string.excWrongHeight), Screens.dialogMessage());
         ((EditText) screen.findViewById(R.id.profileHeight)).setText("166");
         ((EditText) screen.findViewById(R.id.profileWeightGoalKg)).setText("58");
         screen.findViewById(R.id.profileSave).performClick();
@@ -269,7 +249,7 @@ public class DataScreensTest {
 
     @Test
     public void chartsDrawWeightsAndEachDataTypeOfAnActivityType() throws Exception {
-        logIn("wykres@example.pl");
+        account = Screens.logIn("wykres@example.pl", 1);
         TrackerDao dao = TrackerDao.getInstance(app);
         dao.openWritableDatabase();
         long now = System.currentTimeMillis() / 1000;

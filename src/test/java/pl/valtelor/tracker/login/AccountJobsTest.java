@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.valtelor.tracker.LoginStore;
@@ -39,16 +37,6 @@ public class AccountJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static String dialogMessage() throws Exception {
-        Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.dismiss();
-        ShadowAlertDialog.reset();
-        return message;
-    }
-
     private static void type(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -60,14 +48,14 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
         login.findViewById(R.id.logIn).performClick();
-        assertEquals(app.getString(R.string.errInvalidEmail), dialogMessage());
+        assertEquals(app.getString(R.string.errInvalidEmail), Screens.dialogMessage());
         type(login, R.id.emailText, "anna@example.pl");
         type(login, R.id.passwordText, "abc");
         login.findViewById(R.id.logIn).performClick();
-        assertEquals(app.getString(R.string.errInvalidPassword), dialogMessage());
+        assertEquals(app.getString(R.string.errInvalidPassword), Screens.dialogMessage());
         type(login, R.id.passwordText, "zlehaslo");
         login.findViewById(R.id.logIn).performClick();
-        assertEquals("Nieprawidłowy login lub hasło\n", dialogMessage());
+        assertEquals("Nieprawidłowy login lub hasło\n", Screens.dialogMessage());
 
         type(login, R.id.passwordText, "sekret1");
         login.findViewById(R.id.rememberMe).performClick();
@@ -85,16 +73,16 @@ public class AccountJobsTest {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         type(register, R.id.email, "zajety@example.pl");
         register.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
-        assertEquals(app.getString(R.string.cancelRegistrationQuery), dialogMessage());
+        assertEquals(app.getString(R.string.cancelRegistrationQuery), Screens.dialogMessage());
         type(register, R.id.password, "sekret2");
         type(register, R.id.repeatPasswword, "sekret3");
         register.findViewById(R.id.next).performClick();
-        assertEquals(app.getString(R.string.errRegisterDifferentPasswords), dialogMessage());
+        assertEquals(app.getString(R.string.errRegisterDifferentPasswords), Screens.dialogMessage());
         type(register, R.id.repeatPasswword, "sekret2");
         register.findViewById(R.id.acceptRules).performClick();
         register.findViewById(R.id.dataProcessingAgreement).performClick();
         register.findViewById(R.id.next).performClick();
-        assertEquals("Konto o tym adresie już istnieje\n", dialogMessage());
+        assertEquals("Konto o tym adresie już istnieje\n", Screens.dialogMessage());
 
         type(register, R.id.email, "nowy@example.pl");
         register.findViewById(R.id.next).performClick();
@@ -104,7 +92,7 @@ public class AccountJobsTest {
         type(register, R.id.height, "172");
         type(register, R.id.weightKg, "20");
         register.findViewById(R.id.register).performClick();
-        assertEquals(app.getString(R.string.errRegisterInvalidWeight), dialogMessage());
+        assertEquals(app.getString(R.string.errRegisterInvalidWeight), Screens.dialogMessage());
         type(register, R.id.weightKg, "81");
         type(register, R.id.weightG, "5");
         type(register, R.id.targetWeightKg, "70");
@@ -140,7 +128,7 @@ public class AccountJobsTest {
         Intent intent = new Intent(app, RegisterSummaryActivity.class).putExtra("email", "nikt@example.pl");
         RegisterSummaryActivity summary = Robolectric.buildActivity(RegisterSummaryActivity.class, intent).setup().get();
         summary.findViewById(R.id.sendLink).performClick();
-        assertEquals("Konto nie istnieje\n", dialogMessage());
+        assertEquals("Konto nie istnieje\n", Screens.dialogMessage());
         assertTrue(summary.findViewById(R.id.sendLink).isEnabled());
     }
 

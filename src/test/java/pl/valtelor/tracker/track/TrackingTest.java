@@ -101,9 +101,7 @@ public class TrackingTest {
 
     @Test
     public void trackCountsStepsPausesResumesAndStopStoresUploadsAndOpensPublish() throws Exception {
-        Screens.account("bieg@example.pl", "sekret1", 1);
-        new LoginStore(app).saveLogin("bieg@example.pl", "sekret1", false);
-        new LoginStore(app).storeUserStatusCode(1);
+        Screens.logIn("bieg@example.pl", 1);
         TrackerActivity tracker = Robolectric.setupActivity(TrackerActivity.class);
         select(tracker, ActivityType.RUNNING);
 
@@ -211,9 +209,7 @@ public class TrackingTest {
 
     @Test
     public void noStepsDialogAfterSleepWithoutWakeLockUntilItsBoxIsTicked() throws Exception {
-        Screens.account("sen@example.pl", "sekret1", 1);
-        new LoginStore(app).saveLogin("sen@example.pl", "sekret1", false);
-        new LoginStore(app).storeUserStatusCode(1);
+        Screens.logIn("sen@example.pl", 1);
         ActivityController<TrackerActivity> controller = Robolectric.buildActivity(TrackerActivity.class).setup();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("partialWakeLock", false).commit();
         controller.pause().resume();
