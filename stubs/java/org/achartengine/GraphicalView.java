@@ -98,22 +98,25 @@ public class GraphicalView extends View {
         for (int s = 0; s < mDataset.getSeries().size() && s < r.mRenderers.size(); s++) {
             TimeSeries series = mDataset.getSeries().get(s);
             XYSeriesRenderer sr = r.mRenderers.get(s);
+            int count = series.getItemCount();
+            float[] xs = new float[count];
+            float[] ys = new float[count];
             Path line = new Path();
             Path area = new Path();
-            for (int i = 0; i < series.getItemCount(); i++) {
-                float x = (float) (left + (right - left) * (series.getX(i) - minX) / (maxX - minX));
-                float y = (float) (bottom - (bottom - top) * (series.getY(i) - minY) / (maxY - minY));
+            for (int i = 0; i < count; i++) {
+                xs[i] = (float) (left + (right - left) * (series.getX(i) - minX) / (maxX - minX));
+                ys[i] = (float) (bottom - (bottom - top) * (series.getY(i) - minY) / (maxY - minY));
                 if (i == 0) {
-                    line.moveTo(x, y);
-                    area.moveTo(x, bottom);
+                    line.moveTo(xs[i], ys[i]);
+                    area.moveTo(xs[i], bottom);
                 } else {
-                    line.lineTo(x, y);
+                    line.lineTo(xs[i], ys[i]);
                 }
-                area.lineTo(x, y);
-                if (i == series.getItemCount() - 1) {
-                    area.lineTo(x, bottom);
-                    area.close();
-                }
+                area.lineTo(xs[i], ys[i]);
+            }
+            if (count > 0) {
+                area.lineTo(xs[count - 1], bottom);
+                area.close();
             }
             for (XYSeriesRenderer.FillOutsideLine fill : sr.mFills) {
                 mPaint.setStyle(Paint.Style.FILL);
@@ -128,14 +131,12 @@ public class GraphicalView extends View {
             if (sr.mPointStyle != null) {
                 mPaint.setStyle(sr.mFillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
                 float d = r.mPointSize;
-                for (int i = 0; i < series.getItemCount(); i++) {
-                    float x = (float) (left + (right - left) * (series.getX(i) - minX) / (maxX - minX));
-                    float y = (float) (bottom - (bottom - top) * (series.getY(i) - minY) / (maxY - minY));
+                for (int i = 0; i < count; i++) {
                     Path diamond = new Path();
-                    diamond.moveTo(x, y - d);
-                    diamond.lineTo(x + d, y);
-                    diamond.lineTo(x, y + d);
-                    diamond.lineTo(x - d, y);
+                    diamond.moveTo(xs[i], ys[i] - d);
+                    diamond.lineTo(xs[i] + d, ys[i]);
+                    diamond.lineTo(xs[i], ys[i] + d);
+                    diamond.lineTo(xs[i] - d, ys[i]);
                     diamond.close();
                     canvas.drawPath(diamond, mPaint);
                 }

@@ -118,7 +118,7 @@ public class ProfileAndGoalActivity extends BaseActivity {
 	/**
 	 * Text that is not a number gives 0, so it fails the minimum checks.
 	 */
-	static float parse(String value) {
+	private static float parse(String value) {
 		try {
 			return Float.parseFloat(value);
 		} catch (NumberFormatException e) {
