@@ -322,6 +322,6 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
 	}
 
 	public final void setVerifying(boolean verifying) {
-		this.verifying = true;
+		this.verifying = verifying;
 	}
 }

@@ -59,7 +59,7 @@ public class DailyGoalPresenter {
         mTotalCalories = totalCalories;
         mTotalSteps = totalSteps;
         mGoalStore.updateGoalProgress(mTotalSteps);
-        mGoalStore.setDailyKcalGoal(mTotalCalories);
+        mGoalStore.updateKcalProgress(mTotalCalories);
 	}
 
 	public final void addStepProgress(long steps) {

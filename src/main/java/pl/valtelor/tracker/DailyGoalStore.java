@@ -44,6 +44,12 @@ public class DailyGoalStore {
 		}
     }
 
+    public final void updateKcalProgress(long progressValue) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("kcalProgress", progressValue);
+        editor.commit();
+    }
+
     public final long getDailyGoal() {
         return new LoginStore(mContext).isLoggedIn() ? prefs.getLong("dailyGoal", -1L) : 8645L;
     }

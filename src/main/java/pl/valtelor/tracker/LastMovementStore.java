@@ -2,7 +2,6 @@ package pl.valtelor.tracker;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 
 public final class LastMovementStore {
     private final SharedPreferences prefs;
@@ -13,7 +12,7 @@ public final class LastMovementStore {
 	
 	public final void recordMovement() {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putLong("timestamp", SystemClock.elapsedRealtime());
+		editor.putLong("timestamp", System.currentTimeMillis());
         editor.commit();
 	}
 
@@ -23,11 +22,11 @@ public final class LastMovementStore {
 	
 	// moved within the last 15 minutes
 	public final boolean isRecentlyMoving(long duration) {
-		return this.getLastMovementTime() + 900000L > SystemClock.elapsedRealtime();
+		return this.getLastMovementTime() + 900000L > System.currentTimeMillis();
 	}
 	
 	// no movement for more than 3 hours
 	public final boolean isLongInactive(long duration) {
-        return SystemClock.elapsedRealtime() - this.getLastMovementTime() > 10800001L;
+        return System.currentTimeMillis() - this.getLastMovementTime() > 10800001L;
 	}
 }

@@ -40,8 +40,7 @@ public class LoginStore implements ValtelorApiExceptionListener {
         editor.putString("password", hashPassword(password));
         editor.putBoolean("loggedIn", true);
 
-        if (rememberLogin)
-            editor.putBoolean("rememberLogin", rememberLogin);
+        editor.putBoolean("rememberLogin", rememberLogin);
 
         editor.commit();
     }

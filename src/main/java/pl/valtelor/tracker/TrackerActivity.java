@@ -291,7 +291,7 @@ public class TrackerActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        if (tracking && !tracking) {
+        if (tracking) {
             unbindService(serviceConnection);
         }
         trackingStorage.setTracking(tracking);

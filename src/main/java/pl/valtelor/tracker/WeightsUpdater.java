@@ -21,6 +21,7 @@ public final class WeightsUpdater implements com.android.volley.Response.Listene
     private final WeightsUpdateStore prefs;
 
     private boolean loading;
+    private long requestTime;
 
     public WeightsUpdater(Context context, WeightsUpdateListener listener) {
         this.context = context;
@@ -32,6 +33,7 @@ public final class WeightsUpdater implements com.android.volley.Response.Listene
 
     public void update() {
         loading = true;
+        requestTime = System.currentTimeMillis() / 1000;
         listener.onLoadingStarted();
         WeightHistoryRequest r = new WeightHistoryRequest(context, prefs.getLastUpdateDate(), this, this);
         ValtelorApiRequestQueue.getRequestQueue(context).add(r);
@@ -65,8 +67,8 @@ public final class WeightsUpdater implements com.android.volley.Response.Listene
             dao.close();
 
             // Advanced for any non-null reply, even one with no entries, and only after the
-            // insert.
-            prefs.setLastUpdateDate(System.currentTimeMillis() / 1000);
+            // insert, to the time the request was sent.
+            prefs.setLastUpdateDate(requestTime);
         }
 
         listener.onLoadingFinished(v != null && v.getData().size() > 0);

@@ -116,4 +116,22 @@ public class RulesTest {
         }
         assertEquals(3, steps[0]);
     }
+
+    @Test
+    public void averageFollowsTheReadingsAfterTheFirstForty() throws Exception {
+        StepDetector detector = new StepDetector(RuntimeEnvironment.getApplication());
+        final int[] steps = new int[1];
+        detector.addListener(() -> steps[0]++);
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        // A jolt, then the phone lies still: the fortieth reading starts the average at 10.25.
+        detector.onSensorChanged(SensorEventBuilder.newBuilder(sensor, new float[] { 0f, 0f, 20f }).build());
+        for (int i = 1; i < 40; i++) {
+            detector.onSensorChanged(SensorEventBuilder.newBuilder(sensor, new float[] { 0f, 0f, 10f }).build());
+        }
+        for (int i = 0; i < 6; i++) {
+            detector.onSensorChanged(SensorEventBuilder.newBuilder(sensor, new float[] { 0f, 0f, i % 2 == 0 ? 14f : 6f }).build());
+            Thread.sleep(150);
+        }
+        assertEquals(3, steps[0]);
+    }
 }

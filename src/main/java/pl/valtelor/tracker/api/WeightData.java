@@ -47,6 +47,6 @@ public class WeightData {
 
     @Override
     public String toString() {
-        return "WeightData " + data.toString();
+        return "WeightData " + data;
     }
 }

@@ -53,9 +53,10 @@ public class BmrActivitiesUpdater {
             // Returned in seconds, while todayTimestamp is in milliseconds.
             long lastUpdateDate = updatePrefs.getLastUpdateDate(startDate);
 
-            // i is in seconds and steps one day (86400 s). If the last update was earlier today,
-            // the loop runs only once, for today.
-            for (long i = lastUpdateDate; i * 1000 <= todayTimestamp; i += 24 * 60 * 60) {
+            // i is in seconds and steps one day (86400 s) until a day that starts after now, so
+            // today is always written. If the last update was earlier today, the loop runs only
+            // once, for today.
+            for (long i = lastUpdateDate; AppUtils.startOfDay(i * 1000).getTime() <= todayTimestamp; i += 24 * 60 * 60) {
                 ActivityV2 bmrActivity = trackerDao.getBmrActivity(i);
                 if (bmrActivity == null) {
                     bmrActivity = new ActivityV2();
@@ -92,8 +93,7 @@ public class BmrActivitiesUpdater {
                 bmrActivity.setTime(time);
                 ActivityCalculator activityCalculator = new ActivityCalculator(ActivityType.STEPS_METER);
                 bmrActivity.setWeightLost(activityCalculator.toWeeks(bmrActivity.getCalories()));
-                // Removes every activity stored for that day, not only the BMR one, before
-                // inserting the new BMR activity.
+                // Removes the BMR rows stored for that day before inserting the new BMR activity.
                 trackerDao.deleteActivitiesOfDay(i);
                 trackerDao.insertActivity(bmrActivity, i);
             }

@@ -292,12 +292,13 @@ public class TrackerDao {
             bmrActivity = cursorToActivity(cursor);
             Log.d(TAG, "got Activity BMR: " + bmrActivity + " for date " + new Date(time));
         }
+        cursor.close();
 
         return bmrActivity;
     }
 
     /**
-     * Because the order is ascending, the first row is the BMR entry with the smallest stored
+     * Because the order is descending, the first row is the BMR entry with the largest stored
      * date. Returns null when no BMR row exists.
      */
     public final DailyActivitiesV2 getLastBmrDay() {
@@ -305,7 +306,7 @@ public class TrackerDao {
         DailyActivitiesV2 dailyActivitiesV2 = null;
         Cursor cursor = database.query(DbHelper.TABLE_ACTIVITIES_V2, null, DbHelper.ACTIVITY_ID + " = ?",
                 new String[]{String.valueOf(ActivityType.BMR.getId())}, null, null,
-                DbHelper.ACTIVITY_DATE + " " + SortOrder.ASCENDING.getValue());
+                DbHelper.ACTIVITY_DATE + " " + SortOrder.DESCENDING.getValue());
 
         if (cursor.getCount() > 0) {
 
@@ -318,6 +319,7 @@ public class TrackerDao {
 
             Log.d(TAG, "got last Activity BMR: " + activityV2);
         }
+        cursor.close();
 
         return dailyActivitiesV2;
     }
@@ -339,6 +341,7 @@ public class TrackerDao {
             database.delete(DbHelper.TABLE_ACTIVITIES_V2, DbHelper.ACTIVITY_DATE + "= ? and " + DbHelper.ACTIVITY_ID + "= ?",
                     new String[]{String.valueOf(actDate), String.valueOf(ActivityType.BMR.getId())});
         }
+        cursor.close();
     }
 
     /**
@@ -378,6 +381,7 @@ public class TrackerDao {
                 toDeleteMap.put(cursor.getString(cursor.getColumnIndex(DbHelper.ACTIVITY_DATE)), activityV2);
             }
         }
+        cursor.close();
 
         // The result is the row count of the last delete only, or 0 when nothing matched.
         for (Map.Entry<String, ActivityV2> kvp : toDeleteMap.entrySet()) {
@@ -454,6 +458,7 @@ public class TrackerDao {
                 DbHelper.DATE + " DESC");
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
             latestWeight = cursorToWeight(cursor);
+            cursor.close();
         } else if(cursor != null) {
 
             cursor.close();

@@ -107,7 +107,7 @@ public class PublishActivity extends BaseActivity {
 		timeFormat = new SimpleDateFormat("HH:mm:ss");
 		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		dateFormat = new SimpleDateFormat("dd.MM.yyyy");
-		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		dateFormat.setTimeZone(TimeZone.getDefault());
 
 		// This needs trackedActivity, which is read above.
 		List<ShareTarget> shareTargets = buildShareTargets();
@@ -146,7 +146,7 @@ public class PublishActivity extends BaseActivity {
 			if (targetFilter != null
 					&& targetFilter.hasAction(Intent.ACTION_SEND)) {
 				String packageName = activityInfo.packageName;
-				String targetName = (String) activityInfo.loadLabel(pm);
+				String targetName = activityInfo.loadLabel(pm).toString();
 				Drawable targetLogo = activityInfo.applicationInfo.loadIcon(pm);
 
 				// The Facebook app is left out here because Facebook gets its own target below.

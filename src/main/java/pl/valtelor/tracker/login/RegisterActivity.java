@@ -402,13 +402,16 @@ public class RegisterActivity extends BaseActivity {
 						    						
 					        					@Override
 					        					public void onResponse(Status response) {
-					        						// The registration progress dialog is left up here.
-					        						// The login response listener dismisses it.
+					        						// On success the registration progress dialog is left
+					        						// up here. The login listeners dismiss it.
 					        						if (response.isStatusSuccess()) {
 					        							// Logs in with the credentials from step 0. The
 					        							// false flag selects the first-attempt error
 					        							// message.
 					        							login(emailView.getText().toString(), passwordView.getText().toString(), false);
+					        						} else {
+					        							dismissProgressDialog();
+					        							new DialogHelper(RegisterActivity.this, mHandler).showErrorDialog();
 					        						}
 					        					}
 					        				}, RegisterActivity.this);
@@ -627,6 +630,7 @@ public class RegisterActivity extends BaseActivity {
 					
 					@Override
 					public void onValtelorApiException(ValtelorApiException e) {
+						dismissProgressDialog();
 						// login failed
 						String errLoginMessage = retrying ? getString(R.string.errLoginRetry) : getString(R.string.errRegisterLogin);
 						
@@ -653,6 +657,7 @@ public class RegisterActivity extends BaseActivity {
 					
 					@Override
 					public void onServerException(ServerException e) {
+						dismissProgressDialog();
 						// login failed
 						String errLoginMessage = retrying ? getString(R.string.errLoginRetry) : getString(R.string.errRegisterLogin);
 						

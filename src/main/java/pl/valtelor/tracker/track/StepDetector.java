@@ -107,6 +107,8 @@ public class StepDetector implements SensorEventListener {
             newSmoothed = newSmoothed / recentMagnitudes.size();
         }
 
+        lastSmoothed = newSmoothed;
+
         AccelerationSample sample = new AccelerationSample(sampleTime, event[0], event[1], event[2], magnitude,
                 newSmoothed);
 

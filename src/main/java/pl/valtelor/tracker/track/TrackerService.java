@@ -286,9 +286,9 @@ public class TrackerService extends Service {
     }
 
     /**
-     * Recomputes calories from elapsed seconds, weight, age and gender, adds them to the stored
-     * progress, and persists the activity. Weight comes from the latest database entry, or from
-     * the profile when there is none.
+     * Recomputes calories from elapsed seconds, weight, age and gender, adds their increase since
+     * the last save to the stored progress, and persists the activity. Weight comes from the
+     * latest database entry, or from the profile when there is none.
      */
     private void saveActivity() {
         if (activityStore == null) {
@@ -311,11 +311,12 @@ public class TrackerService extends Service {
         int age = profileStore.getAge();
 
         int caloriesBurnt = new BmrCalculator(age, gender).calculateCalories(userWeight, activitySeconds);
+        int savedBmr = currentActivity.getBmr();
         currentActivity.setBmr(caloriesBurnt);
 
         BmrProgressPrefs progressStore = new BmrProgressPrefs(this);
         long currentProgress = progressStore.getBmrProgressFromActivities();
-        progressStore.setBmrProgressFromActivities(caloriesBurnt + currentProgress);
+        progressStore.setBmrProgressFromActivities(caloriesBurnt - savedBmr + currentProgress);
 
         activityStore.saveActivity(currentActivity);
         lastSaveTime = SystemClock.elapsedRealtime();

@@ -252,6 +252,7 @@ public final class AppUtils {
 		// Midnight of the timestamp's own day in the default zone. A timestamp at 01:30 local time
 		// gives about 5,400,000.
 		nowCalendar.set(dateCalendar.get(Calendar.YEAR), dateCalendar.get(Calendar.MONTH), dateCalendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		nowCalendar.set(Calendar.MILLISECOND, 0);
 		return dateCalendar.getTimeInMillis() - nowCalendar.getTimeInMillis();
 	}
 	

@@ -62,12 +62,12 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 					// the text already shown.
 					refreshLastMeasurement();
 				}
-            	setRefreshing(false);
+            	setRefreshing(userLoader.isLoading() || measurementLoader.isLoading());
 			}
 
 			@Override
 			public void onLoadingFailed() {
-            	setRefreshing(false);
+            	setRefreshing(userLoader.isLoading() || measurementLoader.isLoading());
 			}
         });
 
@@ -80,12 +80,12 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 
 			@Override
 			public void onLoadingFinished() {
-            	setRefreshing(false);
+            	setRefreshing(userLoader.isLoading() || measurementLoader.isLoading());
 			}
 
 			@Override
 			public void onLoadingFailed() {
-            	setRefreshing(false);
+            	setRefreshing(userLoader.isLoading() || measurementLoader.isLoading());
 			}
         });
 

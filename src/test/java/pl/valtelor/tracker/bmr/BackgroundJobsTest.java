@@ -17,7 +17,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 import pl.valtelor.tracker.DailyGoalStore;
@@ -86,6 +84,26 @@ public class BackgroundJobsTest {
         service.onHandleIntent(new Intent(app, BMRUpdateService.class));
         dao.openReadableDatabase();
         assertEquals(1, dao.getTodayActivities().size());
+
+        // An older BMR day does not hide today's: nothing more is written for today.
+        dao.openWritableDatabase();
+        dao.saveActivity(new ActivityV2(ActivityType.BMR.getId(), 0, 0f, 1800, 86400, 0f, 0, 1), System.currentTimeMillis() / 1000 - 3 * 86400);
+        new BmrProgressPrefs(app).setBmrProgressFromService(0);
+        service.onHandleIntent(new Intent(app, BMRUpdateService.class));
+        dao.openReadableDatabase();
+        assertEquals(1, dao.getTodayActivities().size());
+    }
+
+    @Test
+    public void bmrUpdaterWritesTodayWhenTheLastUpdateWasLaterInYesterdaysDay() {
+        new ProfileStore(app).saveProfile(new ProfileData(180f, 80f, 75f, ProfileV2.Gender.MALE, "1990-01-01"));
+        new BmrUpdatePrefs(app).setLastUpdateDate(System.currentTimeMillis() - (86400 - 1) * 1000L);
+        new BmrActivitiesUpdater(app).update();
+        TrackerDao dao = TrackerDao.getInstance(app);
+        dao.openReadableDatabase();
+        List<ActivityV2> today = dao.getTodayActivities();
+        assertEquals(1, today.size());
+        assertEquals(ActivityType.BMR.getId(), today.get(0).getId());
     }
 
     @Test
@@ -95,8 +113,8 @@ public class BackgroundJobsTest {
         state.setCanUpload(true);
         state.saveActivity(new ActivityV2(ActivityType.DANCING.getId(), 400, 3f, 60, 900, 260f, 10, 0));
         LastMovementStore movement = new LastMovementStore(app);
-        movement.recordMovement();
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        // The last movement was an hour ago.
+        app.getSharedPreferences("lastMovementPrefs", 0).edit().putLong("timestamp", System.currentTimeMillis() - 3600000).commit();
         UploaderService uploader = Robolectric.buildService(UploaderService.class).create().get();
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 

@@ -36,6 +36,7 @@ import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
 import pl.valtelor.tracker.R;
 import pl.valtelor.tracker.Screens;
 import pl.valtelor.tracker.SummaryActivity;
+import pl.valtelor.tracker.WeightsUpdater;
 import pl.valtelor.tracker.about.AboutActivity;
 import pl.valtelor.tracker.api.ActivityV2;
 import pl.valtelor.tracker.api.ProfileV2;
@@ -218,6 +219,41 @@ public class DataScreensTest {
 
         screen.findViewById(R.id.measurementHistory).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void weightRecordedWhileTheReplyTravelsIsFetchedNextTime() throws Exception {
+        account = Screens.logIn("wagi@example.pl", 1);
+        WeightsUpdater updater = new WeightsUpdater(app, new WeightsUpdater.WeightsUpdateListener() {
+            public void onLoadingStarted() {
+            }
+
+            public void onLoadingFailed() {
+            }
+
+            public void onLoadingFinished(boolean dataExist) {
+            }
+        });
+        // The first update opens the session.
+        updater.update();
+        Screens.idleUntil(() -> !updater.isLoading());
+        long start = System.currentTimeMillis() / 1000;
+        updater.update();
+        Thread.sleep(500);
+        // Another phone records a weight after the server answered, before the reply arrives.
+        JsonObject weight = new JsonObject();
+        weight.addProperty("date", start + 2);
+        weight.addProperty("weight", 71f);
+        account.weights.add(weight);
+        while (System.currentTimeMillis() / 1000 < start + 3) {
+            Thread.sleep(50);
+        }
+        Screens.idleUntil(() -> !updater.isLoading());
+        updater.update();
+        Screens.idleUntil(() -> !updater.isLoading());
+        TrackerDao dao = TrackerDao.getInstance(app);
+        dao.openReadableDatabase();
+        assertEquals(71f, dao.getLatestWeight().getWeight(), 0.001f);
     }
 
     @Test

@@ -32,11 +32,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import pl.valtelor.tracker.ActivityNameResolver.ActivityType;
+import pl.valtelor.tracker.DailyGoalCalculator;
+import pl.valtelor.tracker.DailyGoalStore;
 import pl.valtelor.tracker.LoginStore;
 import pl.valtelor.tracker.R;
 import pl.valtelor.tracker.Screens;
 import pl.valtelor.tracker.TrackerActivity;
 import pl.valtelor.tracker.api.ActivityV2;
+import pl.valtelor.tracker.bmr.BmrProgressPrefs;
 import pl.valtelor.tracker.charts.ActivityTypeItem;
 import pl.valtelor.tracker.charts.ListItem;
 import pl.valtelor.tracker.database.TrackerDao;
@@ -198,6 +201,10 @@ public class TrackingTest {
         assertEquals("20%", percentage.getText().toString());
         assertEquals(R.drawable.goal_progress_percentage_red_bg, shadowOf(percentage.getBackground()).getCreatedFromResId());
         assertEquals(72, (int) ReflectionHelpers.getField(tracker.findViewById(R.id.dailyGoalProgressView), "progress"));
+        // The kcal goal stays the calculator's, not today's burnt calories.
+        long kcalGoal = app.getSharedPreferences("dailyGoalPrefs", 0).getLong("dailyKcalGoal", -1);
+        new DailyGoalCalculator(app).calculate(new DailyGoalStore(app));
+        assertEquals(app.getSharedPreferences("dailyGoalPrefs", 0).getLong("dailyKcalGoal", -2), kcalGoal);
 
         dao.openWritableDatabase();
         dao.saveActivity(new ActivityV2(ActivityType.RUNNING.getId(), 1300, 1f, 100, 600, 1300f, 0, 1), now + 60);
@@ -205,6 +212,21 @@ public class TrackingTest {
         percentage = (TextView) tracker.findViewById(R.id.dailyGoalPercentage);
         assertEquals("33%", percentage.getText().toString());
         assertEquals(R.drawable.goal_progress_percentage_green_bg, shadowOf(percentage.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void eachSaveOfARunningActivityAddsOnlyItsNewBmrToTheProgress() {
+        new ProfileStore(app).saveProfile(new ProfileData(180f, 80f, 75f, ProfileV2.Gender.MALE, "1990-01-01"));
+        TrackerService service = Robolectric.buildService(TrackerService.class).create().get();
+        service.getCurrentActivity().setTime(3600);
+        service.onTrimMemory(0);
+        long once = new BmrProgressPrefs(app).getBmrProgressFromActivities();
+        assertTrue(once > 0);
+        service.onTrimMemory(0);
+        assertEquals(once, new BmrProgressPrefs(app).getBmrProgressFromActivities());
+        service.getCurrentActivity().setTime(7200);
+        service.onTrimMemory(0);
+        assertEquals(2 * once, new BmrProgressPrefs(app).getBmrProgressFromActivities(), 1);
     }
 
     @Test
