@@ -51,12 +51,12 @@ public final class ActivityCalculator {
         return this.mode.calculate(steps, weight, duration);
     }
 	
-	public static int toWeeks(long time) {
-		return (int) Math.round(time / 7.0);
+	public static int toWeightLost(long calories) {
+		return (int) Math.round(calories / 7.0);
 	}
 	
-	public final float getCaloriesPerUnit(int unit) {
-		return this.mode.getScaledFactor(unit) * 1000.0f;
+	public final float getDistance(int steps) {
+		return this.mode.getDistanceKm(steps) * 1000.0f;
 	}
 	
 	final class FitnessOtherMode extends ActivityMode {
@@ -66,7 +66,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 0.0f;
 		}
 	}
@@ -78,7 +78,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 65.0f;
 		}
 	}
@@ -90,7 +90,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 0.0f;
 		}
 	}
@@ -102,7 +102,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 0.0f;
 		}
 	}
@@ -114,7 +114,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 60.0f;
 		}
 	}
@@ -126,7 +126,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 0.0f;
 		}
 	}
@@ -138,7 +138,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 120.0f;
 		}
 	}
@@ -150,7 +150,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 0.0f;
 		}
 	}
@@ -162,7 +162,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 55.0f;
 		}
 	}
@@ -174,7 +174,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 65.0f;
 		}
 	}
@@ -191,7 +191,7 @@ public final class ActivityCalculator {
 		}
 		
 		@Override
-		protected final float getExtraFactor() {
+		protected final float getStepLength() {
 			return 66.0f;
 		}
 	}
@@ -202,12 +202,12 @@ public final class ActivityCalculator {
 			return Math.round(getMet() * weight * duration * 0.0166667); // MET
 		}
 		
-		protected final float getScaledFactor(int unit) {
-			return unit * getExtraFactor() / 100000.0f;
+		protected final float getDistanceKm(int steps) {
+			return steps * getStepLength() / 100000.0f;
 		}
 		
 		protected abstract double getMet();
 		
-		protected abstract float getExtraFactor();
+		protected abstract float getStepLength();
 	}
 }

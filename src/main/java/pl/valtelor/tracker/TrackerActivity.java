@@ -78,7 +78,7 @@ public class TrackerActivity extends BaseActivity {
             // Updates that arrive after stop are ignored.
             if (tracking) {
                 final int steps = activity.getSteps();
-                activity.setDistance(calorieCalculator.getCaloriesPerUnit(steps));
+                activity.setDistance(calorieCalculator.getDistance(steps));
                 activityDisplay.showActivity(activity);
                 if (progressView != null) {
                     progressView.addStepProgress(activity.getSteps());
@@ -101,8 +101,8 @@ public class TrackerActivity extends BaseActivity {
                     final int calories = calculateCalories(getCurrentActivity().getSteps(), millis / 1000);
                     final int bmr = activity.getBmr();
                     activity.setCalories(calories);
-                    activity.setWeightLost(ActivityCalculator.toWeeks(bmr + calories));
-                    activity.setDistance(calorieCalculator.getCaloriesPerUnit(steps));
+                    activity.setWeightLost(ActivityCalculator.toWeightLost(bmr + calories));
+                    activity.setDistance(calorieCalculator.getDistance(steps));
                     activityDisplay.showActivity(activity);
                     if (progressView != null) {
                         progressView.addStepProgress(activity.getSteps());
@@ -167,7 +167,7 @@ public class TrackerActivity extends BaseActivity {
                     // Rebuilds the activity with calories and weight lost recomputed from the
                     // final steps and time.
                     activity = new ActivityV2(activity.getId(), activity.getSteps(),
-                            ActivityCalculator.toWeeks(calories), calories, activity.getTime(),
+                            ActivityCalculator.toWeightLost(calories), calories, activity.getTime(),
                             activity.getDistance(), activity.getBmr(), activity.getFinished());
                     // unbindService does not call onServiceDisconnected, so trackerService is
                     // still set for the reset and stop below.
@@ -378,8 +378,8 @@ public class TrackerActivity extends BaseActivity {
             final int calories = calculateCalories(steps, activity.getTime());
             final int bmr = activity.getBmr();
             activity.setCalories(calories);
-            activity.setWeightLost(ActivityCalculator.toWeeks(bmr + calories));
-            activity.setDistance(calorieCalculator.getCaloriesPerUnit(steps));
+            activity.setWeightLost(ActivityCalculator.toWeightLost(bmr + calories));
+            activity.setDistance(calorieCalculator.getDistance(steps));
             activityDisplay.showActivity(activity);
             if (progressView == null) {
                 progressView = new DailyGoalPresenter(this);
@@ -515,7 +515,7 @@ public class TrackerActivity extends BaseActivity {
                     ActivityV2 activity = getCurrentActivity();
                     final int calories = calculateCalories(activity.getSteps(), activity.getTime());
                     activity = new ActivityV2(activity.getId(), activity.getSteps(),
-                            ActivityCalculator.toWeeks(calories), calories, activity.getTime(),
+                            ActivityCalculator.toWeightLost(calories), calories, activity.getTime(),
                             activity.getDistance(), activity.getBmr(), activity.getFinished());
                     unbindService(serviceConnection);
                     activity.setFinished(1);
@@ -580,8 +580,8 @@ public class TrackerActivity extends BaseActivity {
             final int calories = calculateCalories(steps, activity.getTime());
             final int bmr = activity.getBmr();
             activity.setCalories(calories);
-            activity.setWeightLost(ActivityCalculator.toWeeks(bmr + calories));
-            activity.setDistance(calorieCalculator.getCaloriesPerUnit(steps));
+            activity.setWeightLost(ActivityCalculator.toWeightLost(bmr + calories));
+            activity.setDistance(calorieCalculator.getDistance(steps));
             activityDisplay.showActivity(activity);
             if (!paused) {
                 // A running session is restored. Clearing the pause also arms prepareService, so

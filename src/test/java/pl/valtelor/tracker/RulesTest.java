@@ -33,8 +33,8 @@ public class RulesTest {
         assertEquals(26, new ActivityCalculator(ActivityType.YOGA).calculateCalories(1000, 30, 12.5));
         assertEquals(60, new ActivityCalculator(ActivityType.STEPS_METER).calculateCalories(1000, 30, 15));
         // Distance from steps: the step meter's 66 cm a step, running's 120 cm.
-        assertEquals(660f, new ActivityCalculator(ActivityType.STEPS_METER).getCaloriesPerUnit(1000), 0.01f);
-        assertEquals(1200f, new ActivityCalculator(ActivityType.RUNNING).getCaloriesPerUnit(1000), 0.01f);
+        assertEquals(660f, new ActivityCalculator(ActivityType.STEPS_METER).getDistance(1000), 0.01f);
+        assertEquals(1200f, new ActivityCalculator(ActivityType.RUNNING).getDistance(1000), 0.01f);
     }
 
     @Test

@@ -74,25 +74,24 @@ public class BmrActivitiesUpdater {
 
                 // The profile and weight are re-read on every iteration. Each past day is
                 // recomputed with the current weight, not the weight it had then.
-                ProfileStore userProfileStore1 = new ProfileStore(mContext);
-                ProfileData profile2 = userProfileStore1.getProfile();
+                ProfileStore profileStore = new ProfileStore(mContext);
+                ProfileData profile = profileStore.getProfile();
                 TrackerDao td = TrackerDao.getInstance(mContext);
                 td.openReadableDatabase();
                 WeightData.Weight latestWeight = td.getLatestWeight();
                 td.close();
-                float latestWeight2;
+                float weight;
                 if (latestWeight != null)
-                    latestWeight2 = latestWeight.getWeight();
+                    weight = latestWeight.getWeight();
                 else
-                    latestWeight2 = profile2.getWeight();
-                ProfileV2.Gender gender1 = profile2.getGender();
-                int userAge1 = userProfileStore1.getAge();
-                BmrCalculator calculator1 = new BmrCalculator(userAge1, gender1);
-                int calories = calculator1.calculateCalories(latestWeight2, caloriesTime);
+                    weight = profile.getWeight();
+                ProfileV2.Gender gender = profile.getGender();
+                int userAge = profileStore.getAge();
+                BmrCalculator calculator = new BmrCalculator(userAge, gender);
+                int calories = calculator.calculateCalories(weight, caloriesTime);
                 bmrActivity.setCalories(calories);
                 bmrActivity.setTime(time);
-                ActivityCalculator activityCalculator = new ActivityCalculator(ActivityType.STEPS_METER);
-                bmrActivity.setWeightLost(activityCalculator.toWeeks(bmrActivity.getCalories()));
+                bmrActivity.setWeightLost(ActivityCalculator.toWeightLost(bmrActivity.getCalories()));
                 // Removes the BMR rows stored for that day before inserting the new BMR activity.
                 trackerDao.deleteActivitiesOfDay(i);
                 trackerDao.insertActivity(bmrActivity, i);
