@@ -78,7 +78,7 @@ public class ActivitiesUpdater implements com.android.volley.Response.Listener<A
 
             /* get last step */
             DailyActivitiesV2 daily = activities.get(activities.size() - 1);
-            ActivityV2 activity = (ActivityV2) daily.getActvities().get(daily.getActvities().size() - 1);
+            ActivityV2 activity = daily.getActivities().get(daily.getActivities().size() - 1);
 
             dao.saveActivity(activity, daily.getDate());
         } else {
@@ -172,7 +172,7 @@ public class ActivitiesUpdater implements com.android.volley.Response.Listener<A
 
                         /* get last step */
                         DailyActivitiesV2 daily = v.getDailyActivities().get(v.getDailyActivities().size() - 1);
-                        ActivityV2 activity = (ActivityV2) daily.getActvities().get(daily.getActvities().size() - 1);
+                        ActivityV2 activity = daily.getActivities().get(daily.getActivities().size() - 1);
 
                         dao.saveActivity(activity, daily.getDate());
                     } else {

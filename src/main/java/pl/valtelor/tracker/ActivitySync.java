@@ -92,7 +92,7 @@ public class ActivitySync implements Listener<ActivitiesV2>, ValtelorApiExceptio
 
                     // Activities with finished == 0 go to the tracker state store as confirmed and
                     // never touch the database or the stored update date.
-                    for (ActivityV2 activity : dailyActivities.getActvities()) {
+                    for (ActivityV2 activity : dailyActivities.getActivities()) {
 
 
                         //jeśli mamy aktywności bez końca to zapisujemy do 'confirmed'

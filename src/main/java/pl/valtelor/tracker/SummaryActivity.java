@@ -197,7 +197,7 @@ public class SummaryActivity extends BaseActivity {
 
 				for (DailyActivitiesV2 dailyActivities : activities.getDailyActivities()) {
 
-					for (ActivityV2 activity : dailyActivities.getActvities()) {
+					for (ActivityV2 activity : dailyActivities.getActivities()) {
 						int id = activity.getId();
 						// BMR entries are skipped, so the totals count only actual activities.
 						if (ActivityNameResolver.ActivityType.isBmrId(id)) {

@@ -74,8 +74,8 @@ public class RulesTest {
         List<DailyActivitiesV2> days = AppUtils.splitActivityByDay(activity, yesterday);
 
         assertEquals(2, days.size());
-        ActivityV2 past = days.get(0).getActvities().get(0);
-        ActivityV2 today = days.get(1).getActvities().get(0);
+        ActivityV2 past = days.get(0).getActivities().get(0);
+        ActivityV2 today = days.get(1).getActivities().get(0);
         assertEquals(yesterday, days.get(0).getDate());
         assertEquals(AppUtils.startOfDay(now).getTime() / 1000, days.get(1).getDate());
         assertEquals(1000, past.getSteps() + today.getSteps());
@@ -85,7 +85,7 @@ public class RulesTest {
 
         List<DailyActivitiesV2> sameDay = AppUtils.splitActivityByDay(new ActivityV2(5, 10, 0f, 1, 60, 0f, 0, 1), now / 1000);
         assertEquals(1, sameDay.size());
-        assertEquals(10, sameDay.get(0).getActvities().get(0).getSteps());
+        assertEquals(10, sameDay.get(0).getActivities().get(0).getSteps());
     }
 
     @Test

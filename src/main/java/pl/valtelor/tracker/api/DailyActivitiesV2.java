@@ -31,7 +31,7 @@ public class DailyActivitiesV2 {
         this.activites = activites;
     }
 
-    public List<ActivityV2> getActvities() {
+    public List<ActivityV2> getActivities() {
         return activites;
     }
 

@@ -78,12 +78,12 @@ public class BMRUpdateService extends IntentService {
 
 
                     //update first bmr activity of the date
-                    if (lastBmrDay != null && AppUtils.isPastDay(lastBmrDay.getDate() * 1000L) && lastBmrDay.getActvities().size() > 0) {
+                    if (lastBmrDay != null && AppUtils.isPastDay(lastBmrDay.getDate() * 1000L) && lastBmrDay.getActivities().size() > 0) {
 
                         // The same object is saved twice. First it is saved with the full-day BMR
                         // for the past day, then with the calories since midnight for today. Each
                         // save must follow its own setCalories.
-                        ActivityV2 firstActivity = lastBmrDay.getActvities().get(0);
+                        ActivityV2 firstActivity = lastBmrDay.getActivities().get(0);
 
                         //update bmr activity
                         firstActivity.setCalories(calculator.calculateBmr(weight));

@@ -269,7 +269,7 @@ public class ChartActivity extends BaseActivity {
             // Daily dates are used as they are, unlike weight dates, which are multiplied by 1000.
             // Both pass the same year filter.
             long date = dayActivities.getDate();
-            for (ActivityV2 activity : dayActivities.getActvities()) {
+            for (ActivityV2 activity : dayActivities.getActivities()) {
                 Date d = new Date(date);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(d);

@@ -507,7 +507,7 @@ public class TrackerDao {
     public final synchronized boolean insertDay(DailyActivitiesV2 day) {
         boolean ret = true;
         database.beginTransaction();
-        for (ActivityV2 a : day.getActvities()) {
+        for (ActivityV2 a : day.getActivities()) {
             if (activityExists(day.getDate(), a)) {
                 ret = false;
             } else {
@@ -546,7 +546,7 @@ public class TrackerDao {
         int colFinished = h.getColumnIndex(DbHelper.FINISHED);
         try {
             for (DailyActivitiesV2 day : activities.getDailyActivities()) {
-                for (ActivityV2 a : day.getActvities()) {
+                for (ActivityV2 a : day.getActivities()) {
                     if (activityExists(day.getDate(), a)) {
                         ret = false;
                     } else {

@@ -57,7 +57,7 @@ public final class HistoryAdapter extends BaseAdapter {
         this.timeFormatter = new TimeFormatter();
         this.dateFormat = new SimpleDateFormat("dd.MM", Locale.getDefault());
         this.dateFormat.setTimeZone(TimeZone.getDefault());
-        this.items = new LinkedList();
+        this.items = new LinkedList<HistoryItem>();
         this.activityNames = new ActivityNameResolver(this.mContext);
         this.distanceFormat = new DecimalFormat();
         this.distanceFormat.setMinimumFractionDigits(2);
@@ -72,14 +72,14 @@ public final class HistoryAdapter extends BaseAdapter {
             // Whole seconds. Integer division drops the milliseconds, e.g. 1700000123456 becomes
             // 1700000123.
             long date = dailyActivitiesV2.getDate() / 1000;
-            List actvities = dailyActivitiesV2.getActvities();
+            List<ActivityV2> activities = dailyActivitiesV2.getActivities();
             // Label rows keep milliseconds again, so 1700000123 becomes 1700000123000. The
             // sub-second part is lost.
-            this.items.add(new LabelItem(1000 * date, formatTotalCalories(actvities)));
-            Iterator it = actvities.iterator();
+            this.items.add(new LabelItem(1000 * date, formatTotalCalories(activities)));
+            Iterator<ActivityV2> it = activities.iterator();
             while (it.hasNext()) {
                 // Activity rows keep the date in seconds, not milliseconds as label rows do.
-                this.items.add(new ActivityItem(date, (ActivityV2) it.next()));
+                this.items.add(new ActivityItem(date, it.next()));
             }
         }
         this.distanceChecker = new ActivityTypeFilter();
@@ -91,12 +91,12 @@ public final class HistoryAdapter extends BaseAdapter {
      * the unit.
      */
     private String formatTotalCalories(List<ActivityV2> activities) {
-        int size = 0;
+        int totalCalories = 0;
         for (ActivityV2 activity : activities) {
-            size += activity.getCalories();
+            totalCalories += activity.getCalories();
         }
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(size).append(" ").append(this.mContext.getString(R.string.kcal));
+        stringBuilder.append(totalCalories).append(" ").append(this.mContext.getString(R.string.kcal));
         return stringBuilder.toString();
     }
 
@@ -113,7 +113,7 @@ public final class HistoryAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // Ids are just positions, so they are not stable across data changes.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -152,48 +152,47 @@ public final class HistoryAdapter extends BaseAdapter {
             holder = convertView.getTag();
         }
         if (getItemViewType(position) == 0) {
-            LabelViewHolder labelViewHolder2 = (LabelViewHolder) holder;
+            LabelViewHolder labelViewHolder = (LabelViewHolder) holder;
             LabelItem labelItem = (LabelItem) this.items.get(position);
-            final TextView textView = labelViewHolder2.dateView;
+            final TextView textView = labelViewHolder.dateView;
             long timestamp = labelItem.getDate();
-            Calendar instance = Calendar.getInstance(Locale.getDefault());
-            instance.setTime(new Date(timestamp));
-            String item;
+            Calendar calendar = Calendar.getInstance(Locale.getDefault());
+            calendar.setTime(new Date(timestamp));
+            String dayName;
             StringBuilder stringBuilder = new StringBuilder();
-            // Field 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
-            switch (instance.get(7)) {
-                case 1:
-                    item = this.mContext.getString(R.string.sun);
+            switch (calendar.get(Calendar.DAY_OF_WEEK)) {
+                case Calendar.SUNDAY:
+                    dayName = this.mContext.getString(R.string.sun);
                     break;
-                case 2:
-                    item = this.mContext.getString(R.string.mon);
+                case Calendar.MONDAY:
+                    dayName = this.mContext.getString(R.string.mon);
                     break;
-                case 3:
-                    item = this.mContext.getString(R.string.tue);
+                case Calendar.TUESDAY:
+                    dayName = this.mContext.getString(R.string.tue);
                     break;
-                case 4:
-                    item = this.mContext.getString(R.string.wed);
+                case Calendar.WEDNESDAY:
+                    dayName = this.mContext.getString(R.string.wed);
                     break;
-                case 5:
-                    item = this.mContext.getString(R.string.thu);
+                case Calendar.THURSDAY:
+                    dayName = this.mContext.getString(R.string.thu);
                     break;
-                case 6:
-                    item = this.mContext.getString(R.string.fri);
+                case Calendar.FRIDAY:
+                    dayName = this.mContext.getString(R.string.fri);
                     break;
-                case 7:
-                    item = this.mContext.getString(R.string.sat);
+                case Calendar.SATURDAY:
+                    dayName = this.mContext.getString(R.string.sat);
                     break;
                 default:
-                    item = "";
+                    dayName = "";
                     break;
             }
-            stringBuilder.append(item);
+            stringBuilder.append(dayName);
             // Gives e.g. "Mon 05.03": the weekday name, then day and month in the default time
             // zone.
             stringBuilder.append(" ").append(this.dateFormat.format(Long.valueOf(timestamp)));
             textView.setText(stringBuilder.toString());
-            labelViewHolder2.totalCaloriesView.setText(labelItem.getTotalCalories());
-            labelViewHolder2.totalCaloriesView.setTypeface(this.typeface);
+            labelViewHolder.totalCaloriesView.setText(labelItem.getTotalCalories());
+            labelViewHolder.totalCaloriesView.setTypeface(this.typeface);
         } else {
             ActivityViewHolder activityViewHolder = (ActivityViewHolder) holder;
             final ActivityItem activityItem = (ActivityItem) this.items.get(position);
@@ -206,12 +205,12 @@ public final class HistoryAdapter extends BaseAdapter {
                 calories = 0;
             }
             activityViewHolder.caloriesValue.setText(String.valueOf(calories));
-            activityViewHolder.caloriesUnit.setText(AppUtils.pluralize(this.mContext, (int) R.array.caloriesCount, (int) R.array.caloriesNames, calories));
+            activityViewHolder.caloriesUnit.setText(AppUtils.pluralize(this.mContext, R.array.caloriesCount, R.array.caloriesNames, calories));
             activityViewHolder.caloriesUnit.setTypeface(this.typeface);
             float weightLost = activityV2.getWeightLost();
             // Negative weight shows as 0. The cast truncates, so 0.9 shows as 0 and 2.7 as 2.
-            int i = (int) (weightLost > 0.0f ? weightLost : 0.0f);
-            activityViewHolder.weightLostValue.setText(String.valueOf(i));
+            int shownWeightLost = (int) (weightLost > 0.0f ? weightLost : 0.0f);
+            activityViewHolder.weightLostValue.setText(String.valueOf(shownWeightLost));
             activityViewHolder.weightLostUnit.setTypeface(this.typeface);
 
             // The basal metabolic rate entry has no steps and cannot be published
@@ -225,12 +224,12 @@ public final class HistoryAdapter extends BaseAdapter {
                 activityViewHolder.stepsValue.setVisibility(View.VISIBLE);
                 activityViewHolder.stepsUnit.setVisibility(View.VISIBLE);
 
-                i = activityV2.getSteps();
-                if (i <= 0) {
-                    i = 0;
+                int steps = activityV2.getSteps();
+                if (steps <= 0) {
+                    steps = 0;
                 }
-                activityViewHolder.stepsValue.setText(String.valueOf(i));
-                activityViewHolder.stepsUnit.setText(AppUtils.getStepsLabel(this.mContext, i));
+                activityViewHolder.stepsValue.setText(String.valueOf(steps));
+                activityViewHolder.stepsUnit.setText(AppUtils.getStepsLabel(this.mContext, steps));
                 activityViewHolder.stepsUnit.setTypeface(this.typeface);
                 activityViewHolder.publishButton.setVisibility(View.VISIBLE);
             }
@@ -276,7 +275,7 @@ public final class HistoryAdapter extends BaseAdapter {
     // 0 for a day label row, 1 for an activity row
     @Override
     public final int getItemViewType(int position) {
-        return ((HistoryItem) this.items.get(position)).getLabel() ? 0 : 1;
+        return this.items.get(position).getLabel() ? 0 : 1;
     }
 
     @Override

@@ -177,7 +177,7 @@ public class BackgroundJobsTest {
         TrackerDao dao = TrackerDao.getInstance(app);
         dao.openReadableDatabase();
         List<DailyActivitiesV2> days = dao.getActivitiesSorted(TrackerDao.SortOrder.ASCENDING).getDailyActivities();
-        ActivityV2 kept = days.get(0).getActvities().get(0);
+        ActivityV2 kept = days.get(0).getActivities().get(0);
         assertEquals(120, kept.getCalories());
         assertEquals(0, kept.getBmr());
         assertEquals(1, kept.getFinished());
