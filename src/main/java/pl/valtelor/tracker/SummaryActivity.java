@@ -27,7 +27,7 @@ public class SummaryActivity extends BaseActivity {
 
 	private ActivitiesUpdater activityLoader;
 	private WeightsUpdater weightLoader;
-	private ProfileUpdater bodyLoader;
+	private ProfileUpdater profileLoader;
 
 	private Typeface typeface;
 	private WeightTargetCard weightSummary;
@@ -103,7 +103,7 @@ public class SummaryActivity extends BaseActivity {
 
 				weightLoader.update();
 
-				bodyLoader = new ProfileUpdater(SummaryActivity.this, new ProfileUpdater.ProfileUpdateListener() {
+				profileLoader = new ProfileUpdater(SummaryActivity.this, new ProfileUpdater.ProfileUpdateListener() {
 
 					@Override
 					public void onLoadingFinished() {
@@ -125,7 +125,7 @@ public class SummaryActivity extends BaseActivity {
 					}
 				});
 
-				bodyLoader.update();
+				profileLoader.update();
 				// Also computed right away, from whatever is stored at this moment.
 				loadSummary();
 			}
@@ -145,8 +145,8 @@ public class SummaryActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = super.onCreateOptionsMenu(menu);
-		// bodyLoader is assigned last, so once it is non-null the other two loaders are set too.
-		if (bodyLoader != null && (bodyLoader.isLoading() || weightLoader.isLoading() || activityLoader.isLoading())) {
+		// profileLoader is assigned last, so once it is non-null the other two loaders are set too.
+		if (profileLoader != null && (profileLoader.isLoading() || weightLoader.isLoading() || activityLoader.isLoading())) {
 			setRefreshing(true);
 		} else {
 			setRefreshing(false);
@@ -251,9 +251,9 @@ public class SummaryActivity extends BaseActivity {
 						// The exact -1000 marker is compared. Any other value is shown with two
 						// decimals.
 						if (weightChangeResult != -1000) {
-							DecimalFormat decimalFormat2 = new DecimalFormat("0.00");
-							decimalFormat2.setMaximumFractionDigits(2);
-							summaryWeightChange.setText(decimalFormat2.format(weightChangeResult));
+							DecimalFormat weightChangeFormat = new DecimalFormat("0.00");
+							weightChangeFormat.setMaximumFractionDigits(2);
+							summaryWeightChange.setText(weightChangeFormat.format(weightChangeResult));
 						} else {
 							summaryWeightChange.setText("?");
 						}

@@ -56,7 +56,7 @@ public class TrackedValuesView {
     private final TimeFormatter timeFormatter;
     private final Typeface typeface;
     private final DecimalFormat distanceFormat;
-    private final ActivityTypeFilter trackingChecker;
+    private final ActivityTypeFilter distanceChecker;
 
     private ValueSelection selection;
     private ActivityV2 currentActivity;
@@ -125,7 +125,7 @@ public class TrackedValuesView {
         this.timeFormatter = new TimeFormatter();
         this.typeface = AppUtils.getRobotoLight(mActivity);
         this.distanceFormat = new DecimalFormat("0.00");
-        this.trackingChecker = new ActivityTypeFilter();
+        this.distanceChecker = new ActivityTypeFilter();
         this.weightFormat = new DecimalFormat("0.0");
 
         applyTypeface();
@@ -145,7 +145,7 @@ public class TrackedValuesView {
             TrackedValue value = values.get(i);
 
             // INVISIBLE rather than GONE keeps the empty slot, so the other rows don't shift.
-            if (value == TrackedValue.DISTANCE && trackingChecker.contains(currentActivity.getId())) {
+            if (value == TrackedValue.DISTANCE && distanceChecker.contains(currentActivity.getId())) {
                 v.setVisibility(View.INVISIBLE);
             } else {
                 v.setVisibility(View.VISIBLE);

@@ -46,15 +46,15 @@ import pl.valtelor.tracker.util.DialogHelper;
 public class TrackerActivity extends BaseActivity {
 
     private static final String TAG = TrackerActivity.class.getSimpleName();
-    private WeightsUpdater goalUpdater;
-    private ProfileUpdater bmrUpdater;
-    private ActivitiesUpdater historySync;
+    private WeightsUpdater weightsUpdater;
+    private ProfileUpdater profileUpdater;
+    private ActivitiesUpdater activitiesUpdater;
     TrackedValuesView activityDisplay;
     private ProfileStore userProfile;
     private TrackerService trackerService;
     private boolean tracking;
     private boolean paused;
-    private DailyGoalPresenter progressView;
+    private DailyGoalPresenter dailyGoalPresenter;
     TrackerStateStore trackingStorage;
     private ActivityCalculator calorieCalculator;
     private boolean restartingService;
@@ -80,9 +80,9 @@ public class TrackerActivity extends BaseActivity {
                 final int steps = activity.getSteps();
                 activity.setDistance(calorieCalculator.getDistance(steps));
                 activityDisplay.showActivity(activity);
-                if (progressView != null) {
-                    progressView.addStepProgress(activity.getSteps());
-                    progressView.refreshView();
+                if (dailyGoalPresenter != null) {
+                    dailyGoalPresenter.addStepProgress(activity.getSteps());
+                    dailyGoalPresenter.refreshView();
                 }
             }
         }
@@ -104,9 +104,9 @@ public class TrackerActivity extends BaseActivity {
                     activity.setWeightLost(ActivityCalculator.toWeightLost(bmr + calories));
                     activity.setDistance(calorieCalculator.getDistance(steps));
                     activityDisplay.showActivity(activity);
-                    if (progressView != null) {
-                        progressView.addStepProgress(activity.getSteps());
-                        progressView.refreshView();
+                    if (dailyGoalPresenter != null) {
+                        dailyGoalPresenter.addStepProgress(activity.getSteps());
+                        dailyGoalPresenter.refreshView();
                     }
                 }
             });
@@ -197,11 +197,11 @@ public class TrackerActivity extends BaseActivity {
     /**
      * Only runs for a logged-in user. The weights update is never started here directly. The
      * history callbacks start it on finish or failure, so weights load after activities. Those
-     * callbacks rely on goalUpdater being assigned below by the time they run.
+     * callbacks rely on weightsUpdater being assigned below by the time they run.
      */
     private void update() {
         if (new LoginStore(this).isLoggedIn()) {
-            bmrUpdater = new ProfileUpdater(this, new ProfileUpdater.ProfileUpdateListener() {
+            profileUpdater = new ProfileUpdater(this, new ProfileUpdater.ProfileUpdateListener() {
 
                 @Override
                 public final void onLoadingStarted() {
@@ -210,9 +210,9 @@ public class TrackerActivity extends BaseActivity {
 
                 @Override
                 public final void onLoadingFinished() {
-                    if (progressView != null) {
-                        progressView.syncDailyGoal();
-                        progressView.refreshView();
+                    if (dailyGoalPresenter != null) {
+                        dailyGoalPresenter.syncDailyGoal();
+                        dailyGoalPresenter.refreshView();
                     }
                     setRefreshing(false);
                 }
@@ -222,8 +222,8 @@ public class TrackerActivity extends BaseActivity {
                     setRefreshing(false);
                 }
             });
-            bmrUpdater.update();
-            historySync = new ActivitiesUpdater(this, new ActivitiesUpdater.ActivitiesUpdateListener() {
+            profileUpdater.update();
+            activitiesUpdater = new ActivitiesUpdater(this, new ActivitiesUpdater.ActivitiesUpdateListener() {
 
                 @Override
                 public final void onLoadingStarted() {
@@ -232,22 +232,22 @@ public class TrackerActivity extends BaseActivity {
 
                 @Override
                 public final void onLoadingFinished(boolean empty) {
-                    if (progressView != null) {
-                        progressView.recalculateTotals();
-                        progressView.refreshView();
+                    if (dailyGoalPresenter != null) {
+                        dailyGoalPresenter.recalculateTotals();
+                        dailyGoalPresenter.refreshView();
                     }
                     setRefreshing(false);
-                    goalUpdater.update();
+                    weightsUpdater.update();
                 }
 
                 @Override
                 public final void onLoadingFailed() {
                     setRefreshing(false);
-                    goalUpdater.update();
+                    weightsUpdater.update();
                 }
             });
-            historySync.update();
-            goalUpdater = new WeightsUpdater(this, new WeightsUpdater.WeightsUpdateListener() {
+            activitiesUpdater.update();
+            weightsUpdater = new WeightsUpdater(this, new WeightsUpdater.WeightsUpdateListener() {
 
                 @Override
                 public final void onLoadingStarted() {
@@ -256,10 +256,10 @@ public class TrackerActivity extends BaseActivity {
 
                 @Override
                 public final void onLoadingFinished(boolean empty) {
-                    if (progressView != null) {
-                        progressView.syncDailyGoal();
-                        progressView.recalculateTotals();
-                        progressView.refreshView();
+                    if (dailyGoalPresenter != null) {
+                        dailyGoalPresenter.syncDailyGoal();
+                        dailyGoalPresenter.recalculateTotals();
+                        dailyGoalPresenter.refreshView();
                     }
                     setRefreshing(false);
                 }
@@ -277,9 +277,9 @@ public class TrackerActivity extends BaseActivity {
         // The menu may be rebuilt while a load is running, so the refresh indicator is restored
         // from the three updaters.
         final boolean canCreate = super.onCreateOptionsMenu(menu);
-        if ((historySync != null && historySync.isLoading())
-                || (bmrUpdater != null && bmrUpdater.isLoading())
-                || (goalUpdater != null && goalUpdater.isLoading())) {
+        if ((activitiesUpdater != null && activitiesUpdater.isLoading())
+                || (profileUpdater != null && profileUpdater.isLoading())
+                || (weightsUpdater != null && weightsUpdater.isLoading())) {
             setRefreshing(true);
         } else {
             setRefreshing(false);
@@ -381,19 +381,19 @@ public class TrackerActivity extends BaseActivity {
             activity.setWeightLost(ActivityCalculator.toWeightLost(bmr + calories));
             activity.setDistance(calorieCalculator.getDistance(steps));
             activityDisplay.showActivity(activity);
-            if (progressView == null) {
-                progressView = new DailyGoalPresenter(this);
+            if (dailyGoalPresenter == null) {
+                dailyGoalPresenter = new DailyGoalPresenter(this);
             }
-            progressView.addStepProgress(activity.getSteps());
+            dailyGoalPresenter.addStepProgress(activity.getSteps());
         } else {
             activityDisplay.showActivity(new ActivityV2());
         }
-        if (progressView == null) {
-            progressView = new DailyGoalPresenter(this);
+        if (dailyGoalPresenter == null) {
+            dailyGoalPresenter = new DailyGoalPresenter(this);
         }
-        progressView.syncDailyGoal();
-        progressView.recalculateTotals();
-        progressView.refreshView();
+        dailyGoalPresenter.syncDailyGoal();
+        dailyGoalPresenter.recalculateTotals();
+        dailyGoalPresenter.refreshView();
         // While in the foreground the stored flags read false. onPause writes the live values
         // back.
         trackingStorage.setTracking(false);
@@ -480,7 +480,7 @@ public class TrackerActivity extends BaseActivity {
                         startTracking();
                     }
                 }
-                progressView.clearCachedWeight();
+                dailyGoalPresenter.clearCachedWeight();
             }
         });
         pauseBtn.setOnClickListener(new View.OnClickListener() {
@@ -560,8 +560,8 @@ public class TrackerActivity extends BaseActivity {
         // activity.
         userProfile = new ProfileStore(this);
         activityDisplay = new TrackedValuesView(this);
-        progressView = new DailyGoalPresenter(this);
-        progressView.refreshView();
+        dailyGoalPresenter = new DailyGoalPresenter(this);
+        dailyGoalPresenter.refreshView();
         final TrackerStateStore stateStore = new TrackerStateStore(TrackerActivity.this);
         tracking = stateStore.isTracking();
         paused = stateStore.isPaused();
@@ -602,8 +602,8 @@ public class TrackerActivity extends BaseActivity {
         for (int i = 0; i < adapter.getCount(); i++) {
             ListItem item = (ListItem) adapter.getItem(i);
             if (!item.isHeader()) {
-                final ActivityTypeItem activity = (ActivityTypeItem) item;
-                if (activity.getActivityType().getId() == activityTypeInitialId) {
+                final ActivityTypeItem activityTypeItem = (ActivityTypeItem) item;
+                if (activityTypeItem.getActivityType().getId() == activityTypeInitialId) {
                     spinner.setSelection(i);
                 }
             }
@@ -613,8 +613,8 @@ public class TrackerActivity extends BaseActivity {
             public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 final ListItem item = (ListItem) adapter.getItem(position);
                 if (!item.isHeader()) {
-                    final ActivityTypeItem activity = (ActivityTypeItem) item;
-                    final ActivityType activityType = activity.getActivityType();
+                    final ActivityTypeItem activityTypeItem = (ActivityTypeItem) item;
+                    final ActivityType activityType = activityTypeItem.getActivityType();
                     // A new selection swaps the calorie calculator and tells the service.
                     // startTracking disables the spinner during a session.
                     calorieCalculator = new ActivityCalculator(activityType);
@@ -737,8 +737,8 @@ public class TrackerActivity extends BaseActivity {
     private void resetActivity() {
         activityDisplay.showActivity(new ActivityV2
                 (0, 0, 0, 0, 0, 0, 0, 0));
-        progressView.recalculateTotals();
-        progressView.refreshView();
+        dailyGoalPresenter.recalculateTotals();
+        dailyGoalPresenter.refreshView();
         if (trackerService != null) {
             trackerService.startNewActivity();
         }

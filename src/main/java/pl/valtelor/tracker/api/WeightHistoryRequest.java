@@ -10,7 +10,7 @@ import com.android.volley.Response;
  */
 public class WeightHistoryRequest extends BaseRequest<WeightData> {
 
-    private static final String TAG = LoginRequest.class.getSimpleName();
+    private static final String TAG = WeightHistoryRequest.class.getSimpleName();
 
     /**
      * Sentinel meaning "no date filter". With it and latest false, the URL gets no filter

@@ -33,13 +33,13 @@ public final class ActivitiesAdapter extends BaseAdapter {
         this(activity, false);
     }
 
-    public ActivitiesAdapter(Activity mActivity, boolean weightOnly) {
-        inflater = LayoutInflater.from(mActivity);
+    public ActivitiesAdapter(Activity activity, boolean withWeightRow) {
+        inflater = LayoutInflater.from(activity);
         items = new LinkedList<ListItem>();
-        greyColor = mActivity.getResources().getColor(R.color.greyText);
+        greyColor = activity.getResources().getColor(R.color.greyText);
         // Adds the weight row at position 0 and a header at 1. ChartActivity treats position 0 as
         // the weight chart.
-        if (weightOnly) {
+        if (withWeightRow) {
             items.add(new MyWeightItem());
             items.add(new HeaderItem(R.string.activityLablelActivities));
         }
@@ -55,7 +55,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
         items.add(new ActivityTypeItem(ActivityType.PILATES));
         items.add(new ActivityTypeItem(ActivityType.ZUMBA));
         items.add(new ActivityTypeItem(ActivityType.FITNESS_OTHER));
-        this.typeface = AppUtils.getRobotoLight(mActivity);
+        this.typeface = AppUtils.getRobotoLight(activity);
     }
 
     @Override

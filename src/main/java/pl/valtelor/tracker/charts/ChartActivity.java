@@ -62,7 +62,7 @@ public class ChartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Built with weightOnly true, so position 0 is the weight row and position 1 a disabled
+        // Built with withWeightRow true, so position 0 is the weight row and position 1 a disabled
         // header. showChart relies on this order.
         activitiesSpinner = (Spinner) findViewById(R.id.chartsActivitiesSpinner);
         activitiesAdapter = new ActivitiesAdapter(this, true);
@@ -221,10 +221,9 @@ public class ChartActivity extends BaseActivity {
             WeightData weightData = trackerDao.getWeights();
             series = new TimeSeries(getString(DataType.LOST_WEIGHT_KG.getLabelRes()));
             for (WeightData.Weight weight : weightData.getData()) {
-                // Stored weight dates are in seconds. The cast to long comes before the multiply,
-                // because 1,500,000,000 * 1000 would overflow int.
-                long date = (long) weight.getDate() * 1000;
-                float lostWeight = weight.getWeight();
+                // Stored weight dates are in seconds.
+                long date = weight.getDate() * 1000;
+                float weightValue = weight.getWeight();
                 Date d = new Date(date);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(d);
@@ -232,7 +231,7 @@ public class ChartActivity extends BaseActivity {
                 // Points dated in 2000 or earlier are dropped, which includes a zero timestamp
                 // (1970). The year is read in the default time zone.
                 if (year > 2000) {
-                    series.add(date, lostWeight);
+                    series.add(date, weightValue);
                 }
             }
             // Widens the range by 5% of each value: 80 becomes 76 below and 90 becomes 94.5 above.

@@ -24,10 +24,10 @@ public final class DataTypeAdapter extends BaseAdapter {
     private final Activity mActivity;
     private final Typeface typeface;
 
-    public DataTypeAdapter(Activity mActivity, boolean weightOnly) {
-        this.mActivity = mActivity;
-        inflater = LayoutInflater.from(mActivity);
-        typeface = AppUtils.getRobotoLight(mActivity);
+    public DataTypeAdapter(Activity activity, boolean weightOnly) {
+        this.mActivity = activity;
+        inflater = LayoutInflater.from(activity);
+        typeface = AppUtils.getRobotoLight(activity);
         items = new LinkedList<DataType>();
         // Always starts with the single weight entry, matching the weight row that
         // ActivitiesAdapter puts at position 0.

@@ -398,14 +398,14 @@ public class TrackerDao {
      */
     public final long insertActivity(ActivityV2 activityV2, long timeStamp) {
 
-        long timeTaken = 1;
+        long insertId = 1;
 
         if(activityV2.getTime() >= 1) {
 
             Log.d(TAG, "!!!! insert " + new Date(timeStamp * 1000L));
-            timeTaken = database.insert(DbHelper.TABLE_ACTIVITIES_V2, null, toContentValues(activityV2, timeStamp));
+            insertId = database.insert(DbHelper.TABLE_ACTIVITIES_V2, null, toContentValues(activityV2, timeStamp));
         }
-        return timeTaken;
+        return insertId;
     }
 
     private static ActivityV2 cursorToActivity(Cursor cursor) {
@@ -435,12 +435,10 @@ public class TrackerDao {
         cursor.close();
         // The query orders the dates as text, so the list is sorted again by numeric date to get
         // correct chronological order.
-        Collections.sort(weights, new Comparator() {
+        Collections.sort(weights, new Comparator<WeightData.Weight>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                WeightData.Weight predicate1 = (WeightData.Weight) o1;
-                WeightData.Weight predicate2 = (WeightData.Weight) o2;
-                return predicate1.getDate() > predicate2.getDate() ? 1 : (predicate1.getDate() < predicate2.getDate() ? -1 : 0);
+            public int compare(WeightData.Weight weight1, WeightData.Weight weight2) {
+                return weight1.getDate() > weight2.getDate() ? 1 : (weight1.getDate() < weight2.getDate() ? -1 : 0);
             }
         });
         weightData.setData(weights);

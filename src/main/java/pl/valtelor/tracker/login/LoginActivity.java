@@ -75,13 +75,13 @@ public class LoginActivity extends BaseActivity {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Changing the transformation method can move the cursor. The saved selection end
                 // is restored afterwards.
-                int inputType = passwordText.getSelectionEnd();
+                int selectionEnd = passwordText.getSelectionEnd();
                 if (isChecked) {
                     passwordText.setTransformationMethod(null);
                 } else {
                     passwordText.setTransformationMethod(new PasswordTransformationMethod());
                 }
-                passwordText.setSelection(inputType);
+                passwordText.setSelection(selectionEnd);
             }
         });
         final CheckBox rememberMe = (CheckBox) findViewById(R.id.rememberMe);

@@ -19,12 +19,12 @@ import pl.valtelor.tracker.util.AppUtils;
  */
 public class UploaderService extends Service {
     private static final String TAG = UploaderService.class.getSimpleName();
-    private LastMovementStore uploadThrottle;
+    private LastMovementStore movementStore;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        uploadThrottle = new LastMovementStore(this);
+        movementStore = new LastMovementStore(this);
         // The alarm re-delivers this same intent, which calls onStartCommand. Registering again
         // with the same intent and request code replaces the earlier alarm rather than adding a
         // second one.
@@ -44,7 +44,7 @@ public class UploaderService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Proceeds when isRecentlyMoving passes for 15 minutes or isLongInactive passes for just
         // over 3 hours (3 * 3600000 + 1 = 10800001 ms).
-        if (uploadThrottle.isRecentlyMoving(15 * 60 * 1000) || uploadThrottle.isLongInactive(3 * 60 * 60 * 1000 + 1)) {
+        if (movementStore.isRecentlyMoving(15 * 60 * 1000) || movementStore.isLongInactive(3 * 60 * 60 * 1000 + 1)) {
             if (AppUtils.isNetworkAvailable(this)) {
                 TrackerStateStore trackerStateStore = new TrackerStateStore(this);
                 if (trackerStateStore.isCanUpload()) {
@@ -61,8 +61,8 @@ public class UploaderService extends Service {
                 }
 
                 // Reached only when the network is available, whether or not an upload happened.
-                if (uploadThrottle.isLongInactive(3 * 60 * 60 * 1000 + 1)) {
-                    uploadThrottle.recordMovement();
+                if (movementStore.isLongInactive(3 * 60 * 60 * 1000 + 1)) {
+                    movementStore.recordMovement();
                 }
             }
         }

@@ -16,14 +16,13 @@ public class SettingsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-        String t = sharedPref.getString("sensitivityPreference", "0");
         List<String> validValues = Arrays.asList("-1.7", "-1.3", "-0.9", "-0.5", "-0.1", "0.3", "0.7", "1.1", "1.5", "1.9", "2.3");
         // Any stored value outside these eleven steps (-1.7 to 2.3, 0.4 apart) is replaced with
         // "0.3" before the screen loads. A missing key reads as "x", which is never valid.
         if (!validValues.contains(sharedPref.getString("sensitivityPreference", "x"))) {
-            SharedPreferences.Editor editor2 = sharedPref.edit();
-            editor2.putString("sensitivityPreference", "0.3");
-            editor2.commit();
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putString("sensitivityPreference", "0.3");
+            editor.commit();
         }
 
         // The settings UI is the fragment placed into content_frame of the empty layout.

@@ -283,19 +283,19 @@ public final class AppUtils {
 	 * 
 	 * @param activity
 	 *            activity to split
-	 * @param requestId
+	 * @param date
 	 *            date of the day the activity belongs to, in seconds
 	 * @return list containing 1 or 2 correspondent days with activities
 	 *         that were splitted by 'today' and 'past' days. Never returns null
 	 */
-	public static List<DailyActivitiesV2> splitActivityByDay(ActivityV2 activity, long requestId) {
+	public static List<DailyActivitiesV2> splitActivityByDay(ActivityV2 activity, long date) {
 		List<DailyActivitiesV2> result = new LinkedList<DailyActivitiesV2>();
-		// requestId is in seconds. The activity is split only when its day is already past. The
+		// date is in seconds. The activity is split only when its day is already past. The
 		// passed activity is modified in place and becomes the past-day part.
-		if (isPastDay(requestId * 1000)) {
-			long millisFromStartOfDay = millisSinceMidnight(System.currentTimeMillis()) / 1000;
-			float allMillis = activity.getTime();
-			float ratio = millisFromStartOfDay / allMillis;
+		if (isPastDay(date * 1000)) {
+			long secondsFromStartOfDay = millisSinceMidnight(System.currentTimeMillis()) / 1000;
+			float allSeconds = activity.getTime();
+			float ratio = secondsFromStartOfDay / allSeconds;
 			
 			final ActivityV2 todayActivity = new ActivityV2();
 			// Today's integer shares are floored, and the past part takes the remainder, so bmr,
@@ -313,14 +313,14 @@ public final class AppUtils {
 			activity.setCalories(activity.getCalories() - todayActivity.getCalories());
 			activity.setDistance(activity.getDistance() - todayActivity.getDistance());
 			activity.setSteps(activity.getSteps() - todayActivity.getSteps());
-			activity.setTime(activity.getTime() - millisFromStartOfDay);
+			activity.setTime(activity.getTime() - secondsFromStartOfDay);
 			activity.setWeightLost(activity.getWeightLost() - todayActivity.getWeightLost());
 			
 			// the first part of the latest activity starts on past day so has
 			// this day as a date
 			List<ActivityV2> pastActivities = new ArrayList<ActivityV2>();
 			pastActivities.add(activity);
-			final DailyActivitiesV2 pastDailyActivities = new DailyActivitiesV2(requestId, pastActivities);
+			final DailyActivitiesV2 pastDailyActivities = new DailyActivitiesV2(date, pastActivities);
 			
 			// the second part of the latest activity is placed into activities
 			// for today
@@ -332,19 +332,19 @@ public final class AppUtils {
 			startOfToday.set(Calendar.MINUTE, 0);
 			startOfToday.set(Calendar.SECOND, 0);
 			startOfToday.set(Calendar.MILLISECOND, 0);
-			// Today's midnight is converted to seconds, the same unit as requestId.
+			// Today's midnight is converted to seconds, the same unit as date.
 			final DailyActivitiesV2 todayDailyActivities = new DailyActivitiesV2(startOfToday.getTimeInMillis() / 1000, todayActivities);
 			
 			// put splitted activities into result list
 			result.add(pastDailyActivities);
 			result.add(todayDailyActivities);
 		} else {
-			// Otherwise there is a single entry holding the unchanged activity under requestId.
+			// Otherwise there is a single entry holding the unchanged activity under date.
 			DailyActivitiesV2 entity = new DailyActivitiesV2();
 			List<ActivityV2> activities = new LinkedList<ActivityV2>();
 			activities.add(activity);
 			entity.setActivities(activities);
-			entity.setDate(requestId);
+			entity.setDate(date);
 			result.add(entity);
 		}
 		

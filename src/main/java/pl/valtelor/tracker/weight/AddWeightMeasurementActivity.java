@@ -38,8 +38,8 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 	static final String TAG = AddWeightMeasurementActivity.class.getSimpleName();
 
     private Typeface fontTypeface;
-    private WeightsUpdater userLoader;
-    private ProfileUpdater measurementLoader;
+    private WeightsUpdater weightsLoader;
+    private ProfileUpdater profileLoader;
     
     
     @Override
@@ -48,7 +48,7 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 
         fontTypeface = AppUtils.getRobotoLight(this);
 
-        userLoader = new WeightsUpdater(this, new WeightsUpdater.WeightsUpdateListener() {
+        weightsLoader = new WeightsUpdater(this, new WeightsUpdater.WeightsUpdateListener() {
 
 			@Override
 			public void onLoadingStarted() {
@@ -62,16 +62,16 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 					// the text already shown.
 					refreshLastMeasurement();
 				}
-            	setRefreshing(userLoader.isLoading() || measurementLoader.isLoading());
+            	setRefreshing(weightsLoader.isLoading() || profileLoader.isLoading());
 			}
 
 			@Override
 			public void onLoadingFailed() {
-            	setRefreshing(userLoader.isLoading() || measurementLoader.isLoading());
+            	setRefreshing(weightsLoader.isLoading() || profileLoader.isLoading());
 			}
         });
 
-        measurementLoader = new ProfileUpdater(this, new ProfileUpdater.ProfileUpdateListener() {
+        profileLoader = new ProfileUpdater(this, new ProfileUpdater.ProfileUpdateListener() {
 
 			@Override
 			public void onLoadingStarted() {
@@ -80,12 +80,12 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 
 			@Override
 			public void onLoadingFinished() {
-            	setRefreshing(userLoader.isLoading() || measurementLoader.isLoading());
+            	setRefreshing(weightsLoader.isLoading() || profileLoader.isLoading());
 			}
 
 			@Override
 			public void onLoadingFailed() {
-            	setRefreshing(userLoader.isLoading() || measurementLoader.isLoading());
+            	setRefreshing(weightsLoader.isLoading() || profileLoader.isLoading());
 			}
         });
 
@@ -128,13 +128,13 @@ public class AddWeightMeasurementActivity extends BaseActivity {
         addWeightMeasurement.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-            	final float r;
+            	final float weightValue;
 				try {
 					// The two fields are joined with a dot, so "72" and "5" give 72.5 and "72" and
 					// "05" give 72.05. An empty second field leaves "72.", which parses as 72.0.
 					// Text that does not parse, such as both fields empty, shows an error dialog
 					// and sends nothing.
-					r = Float.parseFloat(weight.getText().toString()+"."+weightG.getText().toString());
+					weightValue = Float.parseFloat(weight.getText().toString()+"."+weightG.getText().toString());
 				} catch (NumberFormatException e) {
 					new DialogHelper(AddWeightMeasurementActivity.this, mHandler).showMessageDialog(
 							getString(R.string.errTitle), getString(R.string.errInvalidWeight),
@@ -142,7 +142,7 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 					return;
 				}
     			AddWeightRequest request = new AddWeightRequest(
-    					AddWeightMeasurementActivity.this, r, currentTimeMillis/1000, new Response.Listener<Status>() {
+    					AddWeightMeasurementActivity.this, weightValue, currentTimeMillis/1000, new Response.Listener<Status>() {
 
 							@Override
 							public void onResponse(Status response) {
@@ -152,7 +152,7 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 								if (response != null && response.isStatusSuccess()) {
 									TrackerDao dao = TrackerDao.getInstance(AddWeightMeasurementActivity.this);
 									dao.openReadableDatabase();
-									dao.insertWeight(new WeightData.Weight(currentTimeMillis/1000, r));
+									dao.insertWeight(new WeightData.Weight(currentTimeMillis/1000, weightValue));
 									dao.close();
 									refreshLastMeasurement();
 									Toast.makeText(AddWeightMeasurementActivity.this, getString(R.string.measurementAdded), Toast.LENGTH_SHORT).show();
@@ -168,20 +168,20 @@ public class AddWeightMeasurementActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean r = super.onCreateOptionsMenu(menu);
+        boolean result = super.onCreateOptionsMenu(menu);
 
         // Both reloads start whenever the options menu is created. The spinner stays on while
         // either one is still loading.
-        userLoader.update();
-        measurementLoader.update();
+        weightsLoader.update();
+        profileLoader.update();
 
-        if(measurementLoader.isLoading() || userLoader.isLoading()) {
+        if(profileLoader.isLoading() || weightsLoader.isLoading()) {
         	setRefreshing(true);
         } else {
         	setRefreshing(false);
         }
 
-        return r;
+        return result;
     }
 
     @Override
