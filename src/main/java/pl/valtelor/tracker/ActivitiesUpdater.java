@@ -117,9 +117,6 @@ public class ActivitiesUpdater implements com.android.volley.Response.Listener<A
         ActivitiesV2 dailyActivities = dao.getActivitiesAfter(prefs.getLastUpdateDate());
         dao.close();
 
-        StringBuilder sb = new StringBuilder();
-        sb.append("not uplaoded from db: ").append(dailyActivities.getDailyActivities().toString());
-
         return dailyActivities.getDailyActivities();
     }
 

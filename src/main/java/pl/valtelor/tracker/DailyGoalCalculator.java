@@ -4,6 +4,7 @@ import android.content.Context;
 
 import pl.valtelor.tracker.api.ProfileV2;
 import pl.valtelor.tracker.api.WeightData;
+import pl.valtelor.tracker.bmr.BmrCalculator;
 import pl.valtelor.tracker.database.TrackerDao;
 import pl.valtelor.tracker.user.ProfileData;
 import pl.valtelor.tracker.user.ProfileStore;
@@ -51,8 +52,7 @@ public final class DailyGoalCalculator {
         // Logged-out users, and an age of 1, get a kcal goal from fixed parameters instead of the
         // profile.
         if (!loginStore.isLoggedIn() || age == 1) {
-            pl.valtelor.tracker.bmr.BmrCalculator bmrCalculator =
-                    new pl.valtelor.tracker.bmr.BmrCalculator(20, ProfileV2.Gender.FEMALE);
+            BmrCalculator bmrCalculator = new BmrCalculator(20, ProfileV2.Gender.FEMALE);
 
             kcal = bmrCalculator.calculateBmr(70.0) + 159L;
         } else {

@@ -55,9 +55,7 @@ public class DailyGoalStore {
     }
 
     public final long getGoalProgress() {
-        long progress = prefs.getLong("goalProgress", 0L);
-        new StringBuilder("getDailyGoalProgress progress:").append(progress);
-        return progress;
+        return prefs.getLong("goalProgress", 0L);
     }
 
     public final void clear() {

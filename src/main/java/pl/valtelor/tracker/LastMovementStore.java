@@ -20,13 +20,13 @@ public final class LastMovementStore {
         return prefs.getLong("timestamp", 0);
     }
 	
-	// moved within the last 15 minutes
+	// moved within the last duration milliseconds
 	public final boolean isRecentlyMoving(long duration) {
-		return this.getLastMovementTime() + 900000L > System.currentTimeMillis();
+		return this.getLastMovementTime() + duration > System.currentTimeMillis();
 	}
 	
-	// no movement for more than 3 hours
+	// no movement for more than duration milliseconds
 	public final boolean isLongInactive(long duration) {
-        return System.currentTimeMillis() - this.getLastMovementTime() > 10800001L;
+        return System.currentTimeMillis() - this.getLastMovementTime() > duration;
 	}
 }

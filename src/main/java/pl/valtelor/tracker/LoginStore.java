@@ -101,18 +101,18 @@ public class LoginStore implements ValtelorApiExceptionListener {
         String userName = prefs.getString("userName", "");
         String password = prefs.getString("password", "");
 
-        LoginRequest request = new LoginRequest(mContext, userName, password, new Response.Listener() {
+        LoginRequest request = new LoginRequest(mContext, userName, password, new Response.Listener<Session>() {
             @Override
-            public final void onResponse(Object o) {
+            public final void onResponse(Session session) {
             }
         }, this);
 
-        BasicNetwork volley = new BasicNetwork(
+        BasicNetwork network = new BasicNetwork(
                 new HurlStack());
         Session session = null;
 
         try {
-            session = (Session) (request.parseNetworkResponse(volley.performRequest(request)).result);
+            session = request.parseNetworkResponse(network.performRequest(request)).result;
         } catch (VolleyError e) {
             // the request failed, no session is returned
             session = null;

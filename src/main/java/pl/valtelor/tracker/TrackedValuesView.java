@@ -182,8 +182,6 @@ public class TrackedValuesView {
                 }
             }
 
-            t.setCalories(t.getCalories());
-
             cachedTotals = t;
             cachedTotalsTime = now;
         }

@@ -724,8 +724,6 @@ public class TrackerActivity extends BaseActivity {
         long timestamp = new TrackerStateStore(TrackerActivity.this).getTimestamp() / 1000;
         List<DailyActivitiesV2> toUpload = AppUtils.splitActivityByDay(old, timestamp);
 
-        new StringBuilder("### after split:").append(toUpload.toString());
-
         final ActivitiesUpdater updater = new ActivitiesUpdater(this);
         updater.storeAndUpload(toUpload);
     }

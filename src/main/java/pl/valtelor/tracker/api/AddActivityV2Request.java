@@ -100,8 +100,6 @@ public class AddActivityV2Request extends BaseRequest<ActivitiesV2> {
             }
             JSONArray activities = new JSONArray(activitiesJson);
             body.put("dailyActivities", activities);
-            StringBuilder sb = new StringBuilder();
-            sb.append("### add act req: ").append(activities.toString());
         } catch (JSONException e) {
             // the body is sent with the fields put so far
         }

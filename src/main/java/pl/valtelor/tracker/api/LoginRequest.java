@@ -36,9 +36,7 @@ public class LoginRequest extends BaseRequest<Session> {
     @Override
     public Response<Session> parseNetworkResponse(final NetworkResponse response) {
         final String jsonResp = new String(response.data);
-        Session sess = null;
-
-        sess = getGson().fromJson(jsonResp, Session.class);
+        Session sess = getGson().fromJson(jsonResp, Session.class);
         // Runs on Volley's network thread before deliverResponse, so the listener already sees the
         // new session; an empty reply parses to null and clears it.
         setSession(sess);

@@ -94,25 +94,24 @@ public class LoginActivity extends BaseActivity {
                 final String email = emailText.getText().toString();
                 // Only emptiness is checked here. The format is left to the server.
                 if (email.length() <= 0) {
-                    new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showMessageDialog(LoginActivity.this.getString(R.string.errTitle), LoginActivity.this.getString(R.string.errInvalidEmail), LoginActivity.this.getString(R.string.ok));
+                    new DialogHelper(LoginActivity.this, mHandler).showMessageDialog(getString(R.string.errTitle), getString(R.string.errInvalidEmail), getString(R.string.ok));
                     return;
                 }
                 final String password = passwordText.getText().toString();
                 // Passwords shorter than 6 characters never reach the server.
                 if (password.length() < 6) {
-                    new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showMessageDialog(LoginActivity.this.getString(R.string.errTitle), LoginActivity.this.getString(R.string.errInvalidPassword), LoginActivity.this.getString(R.string.ok));
+                    new DialogHelper(LoginActivity.this, mHandler).showMessageDialog(getString(R.string.errTitle), getString(R.string.errInvalidPassword), getString(R.string.ok));
                     return;
                 }
                 final boolean rememberMeChecked = rememberMe.isChecked();
                 // The server receives LoginStore.hashPassword of the password, not the typed text.
-                LoginRequest loginRequest = new LoginRequest(LoginActivity.this.getApplication(), email, LoginStore.hashPassword(password), new Response.Listener() {
+                LoginRequest loginRequest = new LoginRequest(getApplication(), email, LoginStore.hashPassword(password), new Response.Listener<Session>() {
                     @Override
-                    public final void onResponse(Object data) {
-                        Session session = (Session) data;
+                    public final void onResponse(Session session) {
                         // A response without a session token counts as failure, and the screen
                         // stays open.
                         if (session == null || session.getSession() == null) {
-                            new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showMessageDialog(LoginActivity.this.getString(R.string.errTitle), LoginActivity.this.getString(R.string.errUnknownError), LoginActivity.this.getString(R.string.ok));
+                            new DialogHelper(LoginActivity.this, mHandler).showMessageDialog(getString(R.string.errTitle), getString(R.string.errUnknownError), getString(R.string.ok));
                             return;
                         }
                         LoginStore loginStore = new LoginStore(LoginActivity.this);
@@ -121,34 +120,33 @@ public class LoginActivity extends BaseActivity {
                         loginStore.saveLogin(email, password, rememberMeChecked);
                         loginStore.storeUserStatusCode(session.getUserStatus());
                         new ProfileStore(LoginActivity.this).setDisplayName(email);
-                        if (LoginActivity.this.targetActivityClass != null) {
+                        if (targetActivityClass != null) {
                             // The target runs without the activation requirement or for an ACTIVE
                             // user. Otherwise the alternative runs, if set. If neither applies,
                             // nothing is started.
-                            if (!LoginActivity.this.targetActivityRequiresActivation || UserStatus.fromApiValue(session.getUserStatus()) == UserStatus.ACTIVE) {
-                                Intent i = new Intent(LoginActivity.this, LoginActivity.this.targetActivityClass);
-                                i.putExtra("activity", LoginActivity.this.pendingActivity);
-                                LoginActivity.this.startActivity(i);
-                            } else if (LoginActivity.this.alternativeActivityClass != null) {
-                                Intent intent = new Intent(LoginActivity.this, LoginActivity.this.alternativeActivityClass);
-                                intent.putExtra("activity", LoginActivity.this.pendingActivity);
-                                LoginActivity.this.startActivity(intent);
+                            if (!targetActivityRequiresActivation || UserStatus.fromApiValue(session.getUserStatus()) == UserStatus.ACTIVE) {
+                                Intent i = new Intent(LoginActivity.this, targetActivityClass);
+                                i.putExtra("activity", pendingActivity);
+                                startActivity(i);
+                            } else if (alternativeActivityClass != null) {
+                                Intent intent = new Intent(LoginActivity.this, alternativeActivityClass);
+                                intent.putExtra("activity", pendingActivity);
+                                startActivity(intent);
                             }
                         }
-                        // -1 is Activity.RESULT_OK. The caller sees success even when no follow-up
-                        // screen was started.
-                        LoginActivity.this.setResult(-1);
-                        LoginActivity.this.finish();
+                        // The caller sees success even when no follow-up screen was started.
+                        setResult(RESULT_OK);
+                        finish();
                     }
                 }, new ValtelorApiExceptionListener() {
                     @Override
                     public final void onValtelorApiException(ValtelorApiException e) {
-                        new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showMessageDialog(LoginActivity.this.getString(R.string.errTitle), e.getMessage(), LoginActivity.this.getString(R.string.ok));
+                        new DialogHelper(LoginActivity.this, mHandler).showMessageDialog(getString(R.string.errTitle), e.getMessage(), getString(R.string.ok));
                     }
 
                     @Override
                     public final void onServerException(ServerException ex) {
-                        new DialogHelper(LoginActivity.this, LoginActivity.this.mHandler).showErrorDialog();
+                        new DialogHelper(LoginActivity.this, mHandler).showErrorDialog();
                     }
                 });
                 ValtelorApiRequestQueue.getRequestQueue(LoginActivity.this).add(loginRequest);
