@@ -25,12 +25,12 @@ public class ValtelorExceptionHandler implements Response.ErrorListener {
     private final ValtelorApiExceptionListener mExceptionListener;
     private final SessionRefreshedListener mSessionRefreshedListener;
 
-    private final LoginStore mSessionHandler;
+    private final LoginStore mLoginStore;
 
     public ValtelorExceptionHandler(Context context,
                                    ValtelorApiExceptionListener exceptionListener,
                                    SessionRefreshedListener sessionRefreshedListener) {
-        mSessionHandler = new LoginStore(context);
+        mLoginStore = new LoginStore(context);
         mExceptionListener = exceptionListener;
         mSessionRefreshedListener = sessionRefreshedListener;
     }
@@ -61,7 +61,7 @@ public class ValtelorExceptionHandler implements Response.ErrorListener {
             @Override
             public void run() {
                 try {
-                    if (mSessionHandler.refreshSession() != null)
+                    if (mLoginStore.refreshSession() != null)
                         mSessionRefreshedListener.onSessionRefreshed();
                     else
                         throw new ServerException("Failed to refresh session");
